@@ -1,0 +1,7 @@
+package app.realizer;
+
+/**
+ * Declares no members, so its instances carry no state.
+ */
+class Placeholder {
+}

@@ -1,0 +1,12 @@
+package com.jetbrains.rd.platform.codeWithMe.controlCenter.tab.connectionWidget
+
+import com.jetbrains.rd.platform.codeWithMe.connection.settings.ConnectionTimeoutSettings
+import com.jetbrains.rd.platform.codeWithMe.controlCenter.tab.connectionWidget.property.ConnectionConfigDurationEntry
+
+/**
+ * Applies the entered pings interval when it converts to a duration.
+ */
+internal val PingsIntervalEntryHandler = { v: ConnectionConfigDurationEntry ->
+  v.toKotlinDurationOrNull()?.let { ConnectionTimeoutSettings.applyPingsInterval(it) }
+  Unit
+}

@@ -1,0 +1,15 @@
+package com.jetbrains.rd.platform.codeWithMe.controlCenter.tab.connectionWidget
+
+import com.jetbrains.rd.platform.codeWithMe.controlCenter.tab.connectionWidget.property.ConnectionConfigDurationEntry
+
+/**
+ * Passes the entered UI ping delay to the model when it converts to a duration.
+ */
+internal class UiPingDelayHandler(
+  private val model: ConnectionConfigInternalWidgetModel,
+) : (ConnectionConfigDurationEntry) -> Unit {
+  override fun invoke(v: ConnectionConfigDurationEntry) {
+    v.toKotlinDurationOrNull()?.let(model::onUiPingDelayChanged)
+    Unit
+  }
+}
