@@ -1,0 +1,27 @@
+// Stand-in for the host platform: an extension point, whose extensions are read from the plugin descriptors.
+package com.intellij.openapi.extensions;
+
+import host.HostApplication;
+
+import java.util.List;
+
+public final class ExtensionPointName<T> {
+  private final String name;
+
+  public ExtensionPointName(String name) {
+    this.name = name;
+  }
+
+  public static <T> ExtensionPointName<T> create(String name) {
+    return new ExtensionPointName<>(name);
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  @SuppressWarnings("unchecked")
+  public List<T> getExtensionList() {
+    return (List<T>)HostApplication.getInstance().getExtensions(name);
+  }
+}
