@@ -4,6 +4,7 @@ package host
 
 import com.intellij.openapi.application.ApplicationStarter
 import com.intellij.openapi.application.ModernApplicationStarter
+import com.intellij.openapi.project.ProjectCloseListener
 import com.intellij.openapi.util.Disposer
 import kotlinx.coroutines.runBlocking
 import java.awt.EventQueue
@@ -23,7 +24,8 @@ fun main(args: Array<String>) {
   val status = when {
     starter != null -> run(starter, arguments)
     command != null && Files.isDirectory(Path.of(command)) -> {
-      runBlocking { HostProject.open(Path.of(command), application) }
+      val project = runBlocking { HostProject.open(Path.of(command), application) }
+      application.messageBus.syncPublisher(ProjectCloseListener.TOPIC).projectClosing(project)
       0
     }
     else -> {

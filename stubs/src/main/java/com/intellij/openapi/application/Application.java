@@ -13,4 +13,23 @@ public interface Application extends ComponentManager {
   void invokeLater(Runnable runnable);
 
   void invokeAndWait(Runnable runnable);
+
+  /** Runs the action under the write lock; the stand-in has no lock, so it runs the action at once. */
+  default void runWriteAction(Runnable action) {
+    action.run();
+  }
+
+  /** Restarts the application; the stand-in cannot start itself again, so it does nothing. */
+  default void restart() {
+  }
+
+  /** Runs the action on a pooled (background) thread. */
+  default java.util.concurrent.Future<?> executeOnPooledThread(Runnable action) {
+    return java.util.concurrent.CompletableFuture.runAsync(action);
+  }
+
+  /** The stand-in's EDT runs under any modality, so the state changes nothing. */
+  default void invokeLater(Runnable runnable, ModalityState state) {
+    invokeLater(runnable);
+  }
 }

@@ -33,6 +33,15 @@ public class Logger {
     if (DEBUG) log("DEBUG", message, null);
   }
 
+  /** The message followed by the details. */
+  public void debug(String message, Object... details) {
+    if (DEBUG) {
+      StringBuilder text = new StringBuilder(message);
+      for (Object detail : details) text.append(detail);
+      log("DEBUG", text.toString(), null);
+    }
+  }
+
   public void debug(String message, Throwable t) {
     if (DEBUG) log("DEBUG", message, t);
   }

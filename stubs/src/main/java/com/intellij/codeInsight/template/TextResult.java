@@ -1,0 +1,19 @@
+// Stand-in for the host platform: a template value that is a text.
+package com.intellij.codeInsight.template;
+
+public class TextResult implements Result {
+  private final String myText;
+
+  public TextResult(String text) {
+    myText = text;
+  }
+
+  public String getText() {
+    return myText;
+  }
+
+  @Override
+  public String toString() {
+    return myText;
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host platform: one file a state is stored in.
+package com.intellij.openapi.components;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Storage {
+  String value() default "";
+}

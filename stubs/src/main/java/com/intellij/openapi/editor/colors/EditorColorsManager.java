@@ -1,0 +1,15 @@
+// Stand-in for the host platform: holds the global color scheme, which keeps no attributes in the stand-in.
+package com.intellij.openapi.editor.colors;
+
+public class EditorColorsManager {
+  private static final EditorColorsManager ourInstance = new EditorColorsManager();
+  private final EditorColorsScheme globalScheme = key -> null;
+
+  public static EditorColorsManager getInstance() {
+    return ourInstance;
+  }
+
+  public EditorColorsScheme getGlobalScheme() {
+    return globalScheme;
+  }
+}

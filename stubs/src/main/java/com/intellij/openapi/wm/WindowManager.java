@@ -1,0 +1,18 @@
+// Stand-in for the host platform: the project frames; the stand-in opens none.
+package com.intellij.openapi.wm;
+
+import com.intellij.openapi.project.Project;
+import javax.swing.JFrame;
+
+public class WindowManager {
+  private static final WindowManager ourInstance = new WindowManager();
+
+  public static WindowManager getInstance() {
+    return ourInstance;
+  }
+
+  /** The project's frame; null, as no frame is open. */
+  public JFrame getFrame(Project project) {
+    return null;
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: a folder of parsed files.
+package com.intellij.psi;
+
+public interface PsiDirectory extends PsiElement {
+  default PsiFile[] getFiles() {
+    return PsiFile.EMPTY_ARRAY;
+  }
+}

@@ -1,0 +1,56 @@
+// Stand-in for the host platform: the parsed files of a project; with no parser, a file is its text and no tree.
+package com.intellij.psi;
+
+import com.intellij.openapi.components.Service;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+@Service(Service.Level.PROJECT)
+public final class PsiManager {
+  private final Project myProject;
+  private final Map<VirtualFile, PsiFile> myFiles = new ConcurrentHashMap<>();
+
+  public PsiManager(Project project) {
+    myProject = project;
+  }
+
+  public static PsiManager getInstance(Project project) {
+    return project.getService(PsiManager.class);
+  }
+
+  /** The file's PSI, the same one each time, or null for a folder or a file gone from disk. */
+  public PsiFile findFile(VirtualFile file) {
+    if (!file.isValid() || file.isDirectory()) return null;
+    return myFiles.computeIfAbsent(file, TextFile::new);
+  }
+
+  private final class TextFile implements PsiFile {
+    private final VirtualFile myFile;
+
+    TextFile(VirtualFile file) {
+      myFile = file;
+    }
+
+    @Override
+    public Project getProject() {
+      return myProject;
+    }
+
+    @Override
+    public VirtualFile getVirtualFile() {
+      return myFile;
+    }
+
+    /** The text of the file's document, so it follows edits. */
+    @Override
+    public String getText() {
+      Document document = FileDocumentManager.getInstance().getDocument(myFile);
+      return document == null ? null : document.getText();
+    }
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host platform: the tool window's decorator.
+package com.intellij.toolWindow;
+
+import javax.swing.JComponent;
+
+public final class InternalDecoratorImpl {
+  /** Keeps the tool window from repainting the component's background; the stand-in has no tool windows to do so. */
+  public static void preventRecursiveBackgroundUpdateOnToolwindow(JComponent component) {
+  }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host platform: typed access to a Swing component's client properties.
+package com.intellij.ui;
+
+import com.intellij.openapi.util.Key;
+import java.awt.Component;
+import javax.swing.JComponent;
+
+public final class ClientProperty {
+  @SuppressWarnings("unchecked")
+  public static <T> T get(Component component, Key<T> key) {
+    return component instanceof JComponent ? (T)((JComponent)component).getClientProperty(key) : null;
+  }
+}

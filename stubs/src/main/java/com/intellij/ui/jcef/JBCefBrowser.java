@@ -1,0 +1,28 @@
+// Stand-in for the host platform: the embedded browser; the stand-in has no browser engine and only keeps the page it was given.
+package com.intellij.ui.jcef;
+
+import java.awt.BorderLayout;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+public class JBCefBrowser {
+  private final JPanel component = new JPanel(new BorderLayout());
+  private final boolean mouseWheelEventEnable;
+  private String html;
+
+  JBCefBrowser(boolean mouseWheelEventEnable) {
+    this.mouseWheelEventEnable = mouseWheelEventEnable;
+  }
+
+  public static JBCefBrowserBuilder createBuilder() {
+    return new JBCefBrowserBuilder();
+  }
+
+  public JComponent getComponent() {
+    return component;
+  }
+
+  public void loadHTML(String html) {
+    this.html = html;
+  }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the host platform: helpers over collections.
+package com.intellij.util.containers;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.function.Function;
+
+public final class ContainerUtil {
+  /** The non-null results of the mapping, in the collection's order. */
+  public static <T, V> List<V> mapNotNull(Collection<? extends T> collection, Function<? super T, ? extends V> mapping) {
+    List<V> result = new ArrayList<>();
+    for (T t : collection) {
+      V v = mapping.apply(t);
+      if (v != null) result.add(v);
+    }
+    return result;
+  }
+
+  /** A read-only view of the map, or an empty map for null. */
+  public static <K, V> java.util.Map<K, V> unmodifiableOrEmptyMap(java.util.Map<K, V> map) {
+    return map == null || map.isEmpty() ? java.util.Map.of() : java.util.Collections.unmodifiableMap(map);
+  }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the host platform: scaling, borders and theme colours (the stand-in's scale is 1).
+package com.intellij.util.ui;
+
+import java.awt.Color;
+import javax.swing.BorderFactory;
+import javax.swing.UIManager;
+import javax.swing.border.Border;
+
+public final class JBUI {
+  public static int scale(int size) {
+    return size;
+  }
+
+  public static final class Borders {
+    public static Border empty(int top, int left, int bottom, int right) {
+      return BorderFactory.createEmptyBorder(scale(top), scale(left), scale(bottom), scale(right));
+    }
+
+    /** The outside border around the inside one; either may be null. */
+    public static Border compound(Border outside, Border inside) {
+      if (outside == null) return inside;
+      if (inside == null) return outside;
+      return BorderFactory.createCompoundBorder(outside, inside);
+    }
+  }
+
+  public static final class CurrentTheme {
+    public static final class Label {
+      public static Color disabledForeground() {
+        Color color = UIManager.getColor("Label.disabledForeground");
+        return color != null ? color : Color.GRAY;
+      }
+    }
+  }
+
+  public static JBDimension size(int width, int height) {
+    return new JBDimension(width, height);
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host platform: the Go language service's PSI (a whole language service, kept out of the part).
+package com.selradex.psi;
+
+public interface GoExpression extends GoTypeOwner {
+}

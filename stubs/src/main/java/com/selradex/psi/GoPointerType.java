@@ -1,0 +1,9 @@
+// Stand-in for the host platform: the Go language service's PSI (a whole language service, kept out of the part).
+package com.selradex.psi;
+
+public interface GoPointerType extends GoType {
+  /** The type pointed to. */
+  default GoType getType() {
+    return null;
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: the Go language service's PSI (a whole language service, kept out of the part).
+package com.selradex.psi;
+
+public interface GoSignature extends GoCompositeElement {
+  default GoParameters getParameters() {
+    return null;
+  }
+
+  default GoType getResultType() {
+    return null;
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: the Go language service's PSI (a whole language service, kept out of the part).
+package com.selradex.psi;
+
+public interface GoTypeParamDefinition extends GoNamedElement {
+  default GoTypeParameter getTypeParameter() {
+    return null;
+  }
+}

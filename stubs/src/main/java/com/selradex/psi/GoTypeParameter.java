@@ -1,0 +1,6 @@
+// Stand-in for the host platform: the Go language service's PSI (a whole language service, kept out of the part).
+package com.selradex.psi;
+
+/** A type parameter used as a type. */
+public interface GoTypeParameter extends GoType {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: the Go language service's PSI (a whole language service, kept out of the part).
+package com.selradex.psi.impl.generics;
+
+import com.selradex.psi.GoType;
+
+/** One term of a type set. */
+public interface GoTypeTerm {
+  GoType getType();
+}
