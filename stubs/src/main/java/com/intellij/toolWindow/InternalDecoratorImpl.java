@@ -2,8 +2,9 @@
 package com.intellij.toolWindow;
 
 import javax.swing.JComponent;
+import javax.swing.JPanel;
 
-public final class InternalDecoratorImpl {
+public class InternalDecoratorImpl extends JPanel {
   /** Keeps the tool window from repainting the component's background; the stand-in has no tool windows to do so. */
   public static void preventRecursiveBackgroundUpdateOnToolwindow(JComponent component) {
   }

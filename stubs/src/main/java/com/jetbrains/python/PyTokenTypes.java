@@ -1,4 +1,4 @@
-// Stand-in for the host platform (Python plug-in): Python token types.
+// Stand-in for the host platform: Python plug-in, Python token types.
 package com.jetbrains.python;
 
 import com.intellij.psi.tree.IElementType;

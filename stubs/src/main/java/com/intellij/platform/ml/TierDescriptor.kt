@@ -1,4 +1,4 @@
-// Stand-in for the host platform (ML API): describes an object of one tier by features.
+// Stand-in for the host platform: ML API, describes an object of one tier by features.
 package com.intellij.platform.ml
 
 import com.intellij.platform.ml.environment.Environment

@@ -1,4 +1,4 @@
-// Stand-in for the host platform (PHP plug-in): the PHP file type.
+// Stand-in for the host platform: PHP plug-in, the PHP file type.
 package com.jetbrains.php.lang;
 
 import com.intellij.openapi.fileTypes.FileType;

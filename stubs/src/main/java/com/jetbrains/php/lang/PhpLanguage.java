@@ -1,4 +1,4 @@
-// Stand-in for the host platform (PHP plug-in): the PHP language.
+// Stand-in for the host platform: PHP plug-in, the PHP language.
 package com.jetbrains.php.lang;
 
 import com.intellij.lang.Language;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform (Python plug-in): a small Python 3 lexer. It types white space, comments, names,
+// Stand-in for the host platform: Python plug-in, a small Python 3 lexer. It types white space, comments, names,
 // numbers, string literals (with their prefixes, single or triple quoted, unterminated ones ending at the line or
 // the text's end), f-strings with their fragments, brackets and the punctuation in PyTokenTypes; each other
 // character is one OPERATOR token.

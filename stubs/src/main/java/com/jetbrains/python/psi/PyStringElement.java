@@ -1,4 +1,4 @@
-// Stand-in for the host platform (Python plug-in): one string literal token with its prefix and quotes.
+// Stand-in for the host platform: Python plug-in, one string literal token with its prefix and quotes.
 package com.jetbrains.python.psi;
 
 import com.intellij.openapi.util.TextRange;

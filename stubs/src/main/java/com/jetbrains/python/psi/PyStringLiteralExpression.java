@@ -1,4 +1,4 @@
-// Stand-in for the host platform (Python plug-in): an expression of one or more adjacent string literals.
+// Stand-in for the host platform: Python plug-in, an expression of one or more adjacent string literals.
 package com.jetbrains.python.psi;
 
 import com.intellij.psi.PsiElement;

@@ -33,7 +33,7 @@ class DiscoverAIWelcomePanel(project: Project) : BaseWelcomePanel(project) {
   /**
    * This panel names no default component.
    */
-  override val defaultComponent : JComponent? get() = null
+  override fun getDefaultComponent(): JComponent? = null
 
   /**
    * The feature list is cleared before the panel below is built, so each call starts from an empty

@@ -1,4 +1,4 @@
-// Stand-in for the host platform (ML API): the objects of several tiers that a description looks at.
+// Stand-in for the host platform: ML API, the objects of several tiers that a description looks at.
 package com.intellij.platform.ml.environment
 
 import com.intellij.platform.ml.Tier

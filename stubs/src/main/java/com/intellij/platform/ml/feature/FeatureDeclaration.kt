@@ -1,4 +1,4 @@
-// Stand-in for the host platform (ML API): a feature's name and value type; declarations are equal when these are.
+// Stand-in for the host platform: ML API, a feature's name and value type; declarations are equal when these are.
 package com.intellij.platform.ml.feature
 
 data class FeatureDeclaration<T>(val name: String, val type: FeatureValueType<T>, val isNullable: Boolean = false) {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform (ML API): tells which declared features are wanted.
+// Stand-in for the host platform: ML API, tells which declared features are wanted.
 package com.intellij.platform.ml.feature
 
 fun interface FeatureFilter {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform (ML API): the type of a feature's value.
+// Stand-in for the host platform: ML API, the type of a feature's value.
 package com.intellij.platform.ml.feature
 
 sealed class FeatureValueType<T> {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform (ML API): finds feature declarations in a value of a given type.
+// Stand-in for the host platform: ML API, finds feature declarations in a value of a given type.
 package com.intellij.platform.ml.impl
 
 import com.intellij.platform.ml.feature.FeatureDeclaration

@@ -1,4 +1,4 @@
-// Stand-in for the host platform (PHP plug-in): the PHP annotator; the stand-in knows no PHP, so it puts no
+// Stand-in for the host platform: PHP plug-in, the PHP annotator; the stand-in knows no PHP, so it puts no
 // annotations.
 package com.jetbrains.php.lang.annotator;
 

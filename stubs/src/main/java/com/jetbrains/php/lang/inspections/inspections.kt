@@ -1,4 +1,4 @@
-// Stand-in for the host platform (PHP plug-in): PHP inspections; the stand-in knows no PHP, so they find nothing.
+// Stand-in for the host platform: PHP plug-in, PHP inspections; the stand-in knows no PHP, so they find nothing.
 package com.jetbrains.php.lang.inspections
 
 import com.intellij.codeInspection.LocalInspectionTool

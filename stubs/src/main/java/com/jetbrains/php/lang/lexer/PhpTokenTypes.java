@@ -1,4 +1,4 @@
-// Stand-in for the host platform (PHP plug-in): PHP token types.
+// Stand-in for the host platform: PHP plug-in, PHP token types.
 package com.jetbrains.php.lang.lexer;
 
 import com.intellij.psi.tree.IElementType;

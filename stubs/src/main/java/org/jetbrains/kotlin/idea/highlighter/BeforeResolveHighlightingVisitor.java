@@ -1,4 +1,4 @@
-// Stand-in for the host platform (Kotlin plug-in): the built-in before-resolve highlighting visitor; the stand-in
+// Stand-in for the host platform: Kotlin plug-in, the built-in before-resolve highlighting visitor; the stand-in
 // knows no Kotlin, so it highlights nothing.
 package org.jetbrains.kotlin.idea.highlighter;
 

@@ -2,6 +2,7 @@ package com.intellij.llmInstaller.ui.welcome.features
 
 import com.intellij.llmInstaller.LLMIcons
 import com.intellij.llmInstaller.LLMInstallerBundle
+import com.intellij.llmInstaller.ui.welcome.features.WelcomeFeatureDescriptor.Description
 import javax.swing.Icon
 import org.jetbrains.annotations.ApiStatus
 

@@ -20,7 +20,7 @@ object WriteDocumentationDescriptor : WelcomeFeatureDescriptor {
   override val title: String = LLMInstallerBundle.message("welcome.feature.write.documentation.title")
   override val description: WelcomeFeatureDescriptor.Description =
     WelcomeFeatureDescriptor.Description(
-      beforeSteps = LLMInstallerBundle.message("welcome.feature.write.documentation.steps"),
+      steps = LLMInstallerBundle.message("welcome.feature.write.documentation.steps"),
       afterSteps = LLMInstallerBundle.message("welcome.feature.write.documentation.after.steps"),
     )
 

@@ -4,8 +4,10 @@ package com.intellij.lang.javascript.psi.types;
 import com.intellij.lang.javascript.psi.JSRecordType;
 import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.JSTypeTextBuilder;
+import com.intellij.util.ProcessingContext;
 
 import java.util.List;
+import java.util.stream.Stream;
 
 public class JSRecordTypeImpl extends JSTypeBaseImpl implements JSRecordType {
   private final List<TypeMember> myMembers;
@@ -28,6 +30,14 @@ public class JSRecordTypeImpl extends JSTypeBaseImpl implements JSRecordType {
   @Override
   public JSRecordType asRecordTypeNoCache() {
     return this;
+  }
+
+  /** The types of the call signatures, or of the construct signatures when newCallSignatures. */
+  @Override
+  public Stream<JSType> getFunctionTypesImpl(ProcessingContext context, boolean newCallSignatures) {
+    return myMembers.stream()
+      .filter(member -> member instanceof CallSignatureImpl call && call.isConstruct() == newCallSignatures)
+      .map(member -> ((CallSignatureImpl)member).getFunctionType());
   }
 
   /** {@code {a: A; (x: X) => R; new () => C; [key: K]: V}} */

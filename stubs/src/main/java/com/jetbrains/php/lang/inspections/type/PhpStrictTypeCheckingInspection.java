@@ -1,4 +1,4 @@
-// Stand-in for the host platform (PHP plug-in): the strict-types inspection; the stand-in finds nothing.
+// Stand-in for the host platform: PHP plug-in, the strict-types inspection; the stand-in finds nothing.
 package com.jetbrains.php.lang.inspections.type;
 
 import com.intellij.codeInspection.LocalInspectionTool;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform (Kotlin plug-in): the highlighting pass that runs before references resolve, and
+// Stand-in for the host platform: Kotlin plug-in, the highlighting pass that runs before references resolve, and
 // the extension point for the visitors it runs.
 package org.jetbrains.kotlin.idea.base.highlighting;
 
