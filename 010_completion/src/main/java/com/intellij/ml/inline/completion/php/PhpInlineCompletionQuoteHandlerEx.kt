@@ -12,8 +12,8 @@ class PhpInlineCompletionQuoteHandlerEx : InlineCompletionQuoteHandlerEx {
 
     return when (iterator.tokenType) {
       // TextRange.contains excludes the end, so this is null when offset is at or past the end of
-      // the quote token.
-      PhpTokenTypes.chLDOUBLE_QUOTE, PhpTokenTypes.chLSINGLE_QUOTE, PhpTokenTypes.chLBACKTRICK -> TextRange(offset, iterator.end).takeIf {
+      // the quote token (the range is made empty there, as a range may not end before it starts).
+      PhpTokenTypes.chLDOUBLE_QUOTE, PhpTokenTypes.chLSINGLE_QUOTE, PhpTokenTypes.chLBACKTRICK -> TextRange(offset, maxOf(offset, iterator.end)).takeIf {
         it.contains(
           offset)
       }

@@ -42,7 +42,8 @@ class PythonStringLiteralSupporter : MLCompletionStringLiteralSupporter() {
   }
 
   override fun createStringTemplate(element: PsiElement, range: TextRange): Template? {
-    var content = range.substring(element.text)
+    // range is in file offsets, so it is moved to the element's own offsets to cut its text.
+    var content = range.shiftLeft(element.startOffset).substring(element.text)
     var contentOffset = 0
 
     // Replaces this element's content in the template text with a variable and returns the original content

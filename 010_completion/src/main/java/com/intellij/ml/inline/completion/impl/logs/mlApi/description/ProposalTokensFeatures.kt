@@ -13,6 +13,7 @@ import com.intellij.platform.ml.feature.FeatureFilter
 import com.intellij.platform.ml.feature.FeatureValueType
 import com.intellij.platform.ml.impl.FeatureDeclarationsExtractor
 import kotlin.math.pow
+import kotlin.math.sqrt
 import kotlin.reflect.KClass
 import kotlin.reflect.full.declaredMemberProperties
 import kotlin.reflect.jvm.isAccessible
@@ -32,17 +33,17 @@ class ProposalTokensFeatures : TierDescriptor.Default(TierMLCompletionProposal) 
     val TOKENS = FeatureDeclaration.int("tokens_count").nullable()
     val CODE_TOKENS = FeatureDeclaration.int("code_tokens_count").nullable()
     val LAST_CHAR = FeatureDeclaration("last_char", FeatureValueType.Enum(LastChar::class.java)).nullable()
-    val TOKEN_PREFIX_MATCHED_RATIO = tokenFeatures { FeatureDeclaration.double(it) }
-    val TOKEN_LENGTH = tokenFeatures { FeatureDeclaration.int(it) }
-    val TOKEN_PROBABILITY = tokenFeatures { FeatureDeclaration.double(it) }
-    val TOKEN_NORMALIZED_PROBABILITY = tokenFeatures { FeatureDeclaration.double(it) }
-    val TOKEN_SCORE = tokenFeatures { FeatureDeclaration.double(it) }
-    val TOKEN_NORMALIZED_SCORE = tokenFeatures { FeatureDeclaration.double(it) }
-    val TOKEN_ENTROPY = tokenFeatures { FeatureDeclaration.double(it) }
-    val TOKEN_HAS_SPACE = tokenFeatures { FeatureDeclaration.boolean(it) }
-    val TOKEN_HAS_DOT = tokenFeatures { FeatureDeclaration.boolean(it) }
-    val TOKEN_HAS_LETTER = tokenFeatures { FeatureDeclaration.boolean(it) }
-    val TOKEN_HAS_DIGIT = tokenFeatures { FeatureDeclaration.boolean(it) }
+    val TOKEN_PREFIX_MATCHED_RATIO = tokenFeatures("prefix_matched_ratio") { FeatureDeclaration.double(it) }
+    val TOKEN_LENGTH = tokenFeatures("length") { FeatureDeclaration.int(it) }
+    val TOKEN_PROBABILITY = tokenFeatures("probability") { FeatureDeclaration.double(it) }
+    val TOKEN_NORMALIZED_PROBABILITY = tokenFeatures("normalized_probability") { FeatureDeclaration.double(it) }
+    val TOKEN_SCORE = tokenFeatures("score") { FeatureDeclaration.double(it) }
+    val TOKEN_NORMALIZED_SCORE = tokenFeatures("normalized_score") { FeatureDeclaration.double(it) }
+    val TOKEN_ENTROPY = tokenFeatures("entropy") { FeatureDeclaration.double(it) }
+    val TOKEN_HAS_SPACE = tokenFeatures("has_space") { FeatureDeclaration.boolean(it) }
+    val TOKEN_HAS_DOT = tokenFeatures("has_dot") { FeatureDeclaration.boolean(it) }
+    val TOKEN_HAS_LETTER = tokenFeatures("has_letter") { FeatureDeclaration.boolean(it) }
+    val TOKEN_HAS_DIGIT = tokenFeatures("has_digit") { FeatureDeclaration.boolean(it) }
 
     val SUGGESTION_LENGTH = FeatureDeclaration.int("suggestion_length").nullable()
 
@@ -70,10 +71,10 @@ class ProposalTokensFeatures : TierDescriptor.Default(TierMLCompletionProposal) 
     val RAW_PREFIX_NORMALIZED_SCORE = FeatureDeclaration.double("raw_prefix_normalized_score").nullable()
 
 
-    // One declaration per token index, from 0 to MAX_TOKENS inclusive
-    private fun <T> tokenFeatures(createFeatureDeclaration: (tokenIdx: String) -> FeatureDeclaration<T>) = buildList {
+    // One declaration per token index, from 0 to MAX_TOKENS inclusive, named after its family
+    private fun <T> tokenFeatures(family: String, createFeatureDeclaration: (tokenIdx: String) -> FeatureDeclaration<T>) = buildList {
       for (idx in 0..MAX_TOKENS) {
-        add(createFeatureDeclaration("token_$idx").nullable())
+        add(createFeatureDeclaration("${family}_token_$idx").nullable())
       }
     }
   }
@@ -198,11 +199,11 @@ class ProposalTokensFeatures : TierDescriptor.Default(TierMLCompletionProposal) 
     set.add(FEATURES.STATS.getValue(statName to "min").with(minValWithIndex?.value))
     set.add(FEATURES.POSITIONS.getValue(statName to "min").with(minValWithIndex?.index))
     set.add(FEATURES.STATS.getValue(statName to "avg").with(avgVal))
-    // Divides the sum of squared deviations by the count, not count - 1. For example, [1, 3] has
-    // avg 2, squared deviations 1 + 1 = 2, and 2 / 2 = 1.
+    // Divides the sum of squared deviations by the count, not count - 1. For example, [1, 5] has
+    // avg 3, squared deviations 4 + 4 = 8, variance 8 / 2 = 4 and stddev 2.
     set.add(FEATURES.STATS.getValue(statName to "stddev").with(avgVal?.let { average ->
-      tokenStats.fold(0.0) { acc, x -> acc + (x - average).pow(2.0) }  // variance
-    }?.let { it / tokenStats.size }))
+      tokenStats.fold(0.0) { acc, x -> acc + (x - average).pow(2.0) }  // sum of squared deviations
+    }?.let { sqrt(it / tokenStats.size) }))
     return set
   }
 
