@@ -45,23 +45,21 @@ abstract class HostComponentManager(
     }
   }
 
-  private fun serviceImplementation(serviceClass: Class<*>): Class<*>? {
-    val registration = descriptors.extensionsOf(serviceTag).firstOrNull {
-      (it["serviceInterface"] ?: it["serviceImplementation"]) == serviceClass.name
-    }
+  protected open fun serviceImplementation(serviceClass: Class<*>): Class<*>? {
+    val registration = registrationOf(serviceClass) { it["client"] == null }
     if (registration != null) return loadClass(registration["serviceImplementation"]!!)
     return serviceClass.takeIf { it.isAnnotationPresent(Service::class.java) }
   }
 
+  /** The service registration for the class that the filter accepts (a client session's ones have a `client` attribute). */
+  protected fun registrationOf(serviceClass: Class<*>, accept: (Registration) -> Boolean): Registration? =
+    descriptors.extensionsOf(serviceTag).firstOrNull {
+      accept(it) && (it["serviceInterface"] ?: it["serviceImplementation"]) == serviceClass.name
+    }
+
   /** Makes an instance through the richest constructor that this manager can feed. */
   fun create(cl: Class<*>): Any {
-    val project = this as? Project
-    val candidates = listOfNotNull(
-      project?.let { arrayOf<Any>(it, childScope()) },
-      project?.let { arrayOf<Any>(it) },
-      arrayOf<Any>(childScope()),
-      arrayOf(),
-    )
+    val candidates = constructorArguments()
     val constructors = cl.declaredConstructors
     for (arguments in candidates) {
       val constructor = constructors.firstOrNull { c ->
@@ -75,7 +73,18 @@ abstract class HostComponentManager(
     throw IllegalStateException("No constructor of ${cl.name} that the host can call")
   }
 
-  private fun childScope() = CoroutineScope(SupervisorJob(coroutineScope.coroutineContext[kotlinx.coroutines.Job]) + Dispatchers.Default)
+  /** The argument lists to try on a constructor, richest first. */
+  protected open fun constructorArguments(): List<Array<Any>> {
+    val project = this as? Project
+    return listOfNotNull(
+      project?.let { arrayOf<Any>(it, childScope()) },
+      project?.let { arrayOf<Any>(it) },
+      arrayOf<Any>(childScope()),
+      arrayOf(),
+    )
+  }
+
+  protected fun childScope() = CoroutineScope(SupervisorJob(coroutineScope.coroutineContext[kotlinx.coroutines.Job]) + Dispatchers.Default)
 
   fun loadClass(name: String): Class<*> = Class.forName(name, true, javaClass.classLoader)
 

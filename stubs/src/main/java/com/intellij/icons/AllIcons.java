@@ -7,6 +7,8 @@ import javax.swing.Icon;
 public final class AllIcons {
   public static final class General {
     public static final Icon GreenCheckmark = EmptyIcon.create(16);
+    public static final Icon InspectionsOK = EmptyIcon.create(16);
+    public static final Icon BalloonError = EmptyIcon.create(16);
   }
 
   public static final class Process {

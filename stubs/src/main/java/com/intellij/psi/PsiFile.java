@@ -1,7 +1,7 @@
 // Stand-in for the host platform: a parsed file, the root of its tree.
 package com.intellij.psi;
 
-public interface PsiFile extends PsiElement {
+public interface PsiFile extends PsiFileSystemItem {
   PsiFile[] EMPTY_ARRAY = new PsiFile[0];
 
   @Override

@@ -14,6 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class PsiManager {
   private final Project myProject;
   private final Map<VirtualFile, PsiFile> myFiles = new ConcurrentHashMap<>();
+  private final Map<VirtualFile, PsiDirectory> myDirectories = new ConcurrentHashMap<>();
 
   public PsiManager(Project project) {
     myProject = project;
@@ -27,6 +28,30 @@ public final class PsiManager {
   public PsiFile findFile(VirtualFile file) {
     if (!file.isValid() || file.isDirectory()) return null;
     return myFiles.computeIfAbsent(file, TextFile::new);
+  }
+
+  /** The folder's PSI, the same one each time, or null for a file or a folder gone from disk. */
+  public PsiDirectory findDirectory(VirtualFile file) {
+    if (!file.isValid() || !file.isDirectory()) return null;
+    return myDirectories.computeIfAbsent(file, Directory::new);
+  }
+
+  private final class Directory implements PsiDirectory {
+    private final VirtualFile myFile;
+
+    Directory(VirtualFile file) {
+      myFile = file;
+    }
+
+    @Override
+    public Project getProject() {
+      return myProject;
+    }
+
+    @Override
+    public VirtualFile getVirtualFile() {
+      return myFile;
+    }
   }
 
   private final class TextFile implements PsiFile {

@@ -5,6 +5,7 @@ import java.awt.Font;
 
 public final class SimpleTextAttributes {
   public static final SimpleTextAttributes REGULAR_ATTRIBUTES = new SimpleTextAttributes(Font.PLAIN);
+  public static final SimpleTextAttributes GRAY_ATTRIBUTES = new SimpleTextAttributes(Font.PLAIN);
   private final int myFontStyle;
 
   public SimpleTextAttributes(int fontStyle) {

@@ -252,7 +252,7 @@ public class PayloadDecoder {
     CertificatePathBuilder cert = (persistent ?
                                    secondary :
                                    primary);
-    JsonNodeHelper node = cert.parseElement(PemUtils.decodeBase64(certificate), Collections.emptySet(), false);
+    JsonNodeHelper node = cert.buildCertPath(PemUtils.decodeBase64(certificate), Collections.emptySet(), false);
     validator.init(node.getCertificate().getPublicKey());
     final byte[] core = PemUtils.decodeBase64(payload);
 

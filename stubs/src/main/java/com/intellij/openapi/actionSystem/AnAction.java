@@ -18,5 +18,14 @@ public abstract class AnAction {
     return myText.get();
   }
 
+  /** Sets the event's presentation (enabled, visible, text) before the action is shown or performed. */
+  public void update(AnActionEvent e) {
+  }
+
+  /** The thread [update] runs on. */
+  public ActionUpdateThread getActionUpdateThread() {
+    return ActionUpdateThread.BGT;
+  }
+
   public abstract void actionPerformed(AnActionEvent e);
 }

@@ -13,4 +13,10 @@ public class AnActionEvent {
   public Project getProject() {
     return myProject;
   }
+
+  private final Presentation myPresentation = new Presentation();
+
+  public Presentation getPresentation() {
+    return myPresentation;
+  }
 }

@@ -9,6 +9,11 @@ public final class ModalityState {
     this.name = name;
   }
 
+  /** The state of the code running now; the stand-in shows no modal dialogs, so that is any. */
+  public static ModalityState current() {
+    return ANY;
+  }
+
   public static ModalityState any() {
     return ANY;
   }

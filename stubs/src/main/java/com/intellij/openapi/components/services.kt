@@ -11,3 +11,7 @@ inline fun <reified T : Any> ComponentManager.service(): T =
   getService(T::class.java) ?: throw IllegalStateException("No service ${T::class.java.name} in $this")
 
 inline fun <reified T : Any> ComponentManager.serviceOrNull(): T? = getService(T::class.java)
+
+/** The error for a service that the component manager does not have. */
+fun serviceNotFoundError(componentManager: ComponentManager, serviceClass: Class<*>): RuntimeException =
+  IllegalStateException("No service ${serviceClass.name} in $componentManager")

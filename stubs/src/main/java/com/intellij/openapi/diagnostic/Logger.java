@@ -29,6 +29,10 @@ public class Logger {
     if (DEBUG) log("TRACE", message, null);
   }
 
+  public void trace(Throwable t) {
+    if (DEBUG) log("TRACE", String.valueOf(t.getMessage()), t);
+  }
+
   public void debug(String message) {
     if (DEBUG) log("DEBUG", message, null);
   }

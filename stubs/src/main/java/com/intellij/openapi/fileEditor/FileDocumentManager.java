@@ -1,10 +1,11 @@
-// Stand-in for the host platform: the documents of files, read from the file once and then kept in memory.
+// Stand-in for the host platform: the documents of files, read once and kept in memory (a new one announced as bound).
 package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.components.Service;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.impl.DocumentImpl;
+import com.intellij.openapi.fileEditor.impl.FileDocumentBindingListener;
 import com.intellij.openapi.vfs.VirtualFile;
 
 import java.io.IOException;
@@ -20,16 +21,27 @@ public final class FileDocumentManager {
     return ApplicationManager.getApplication().getService(FileDocumentManager.class);
   }
 
+  /** The file's document if it was read already, else null. */
+  public Document getCachedDocument(VirtualFile file) {
+    return myDocuments.get(file);
+  }
+
   /** The document of the file's text (UTF-8), the same one each time; null for a folder or a file that cannot be read. */
   public Document getDocument(VirtualFile file) {
     if (file.isDirectory()) return null;
-    return myDocuments.computeIfAbsent(file, f -> {
+    Document[] created = new Document[1];
+    Document document = myDocuments.computeIfAbsent(file, f -> {
       try {
-        return new DocumentImpl(new String(f.contentsToByteArray(), StandardCharsets.UTF_8));
+        return created[0] = new DocumentImpl(new String(f.contentsToByteArray(), StandardCharsets.UTF_8));
       }
       catch (IOException e) {
         return null;
       }
     });
+    if (created[0] != null) {
+      ApplicationManager.getApplication().getMessageBus().syncPublisher(FileDocumentBindingListener.TOPIC)
+        .fileDocumentBindingChanged(created[0], null, file);
+    }
+    return document;
   }
 }

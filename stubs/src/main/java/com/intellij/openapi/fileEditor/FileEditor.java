@@ -3,7 +3,12 @@ package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.vfs.VirtualFile;
 
-public interface FileEditor {
+public interface FileEditor extends com.intellij.openapi.util.UserDataHolder {
+  /** The component the editor shows its content in; null for an editor without one. */
+  default javax.swing.JComponent getComponent() {
+    return null;
+  }
+
   default VirtualFile getFile() {
     return null;
   }

@@ -17,4 +17,25 @@ public abstract class FileEditorManager {
 
   /** The editors of the selected tab. */
   public abstract FileEditor[] getSelectedEditors();
+
+  /** The editors of all tabs. */
+  public FileEditor[] getAllEditors() {
+    return getSelectedEditors();
+  }
+
+  /** The first editor of the selected tab, or null. */
+  public FileEditor getSelectedEditor() {
+    FileEditor[] editors = getSelectedEditors();
+    return editors.length == 0 ? null : editors[0];
+  }
+
+  /** The editor of the selected tab if it is a text editor, or null. */
+  public com.intellij.openapi.editor.Editor getSelectedTextEditor() {
+    return getSelectedEditor() instanceof TextEditor textEditor ? textEditor.getEditor() : null;
+  }
+
+  /** Opens the navigatable's file (see [openFile]) and gives its tab's editors. */
+  public java.util.List<FileEditor> openFileEditor(FileEditorNavigatable navigatable, boolean focusEditor) {
+    return java.util.List.of(openFile(navigatable.getFile(), focusEditor));
+  }
 }

@@ -11,4 +11,7 @@ public interface FileEditorManagerListener extends EventListener {
 
   default void fileOpened(FileEditorManager source, VirtualFile file) {
   }
+
+  default void selectionChanged(FileEditorManagerEvent event) {
+  }
 }

@@ -11,11 +11,16 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Stream;
 
-public final class LocalFileSystem {
+public final class LocalFileSystem extends VirtualFileSystem {
   private static final LocalFileSystem INSTANCE = new LocalFileSystem();
 
   public static LocalFileSystem getInstance() {
     return INSTANCE;
+  }
+
+  @Override
+  public String getProtocol() {
+    return "file";
   }
 
   public VirtualFile findFileByPath(String path) {
@@ -74,6 +79,11 @@ public final class LocalFileSystem {
       catch (IOException e) {
         throw new UncheckedIOException(e);
       }
+    }
+
+    @Override
+    public VirtualFileSystem getFileSystem() {
+      return getInstance();
     }
 
     @Override

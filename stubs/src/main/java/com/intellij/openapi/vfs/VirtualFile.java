@@ -4,7 +4,7 @@ package com.intellij.openapi.vfs;
 import java.io.IOException;
 import java.nio.file.Path;
 
-public abstract class VirtualFile {
+public abstract class VirtualFile extends com.intellij.openapi.util.UserDataHolderBase {
   public static final VirtualFile[] EMPTY_ARRAY = new VirtualFile[0];
 
   public abstract String getName();
@@ -43,9 +43,14 @@ public abstract class VirtualFile {
 
   public abstract VirtualFile[] getChildren();
 
-  public abstract boolean is(VFileProperty property);
+  public boolean is(VFileProperty property) {
+    return false;
+  }
 
-  public abstract Path toNioPath();
+  /** The file's path on the local disk; a file of another file system has none. */
+  public Path toNioPath() {
+    throw new UnsupportedOperationException("Not a local file: " + getUrl());
+  }
 
   public VirtualFile findChild(String name) {
     for (VirtualFile child : getChildren()) {
@@ -65,7 +70,59 @@ public abstract class VirtualFile {
     return file;
   }
 
-  public abstract VirtualFile createChildDirectory(Object requestor, String name) throws IOException;
+  public VirtualFile createChildDirectory(Object requestor, String name) throws IOException {
+    throw new IOException("Cannot create " + name + " in " + getUrl());
+  }
+
+  public abstract VirtualFileSystem getFileSystem();
+
+  public long getLength() {
+    try {
+      return contentsToByteArray().length;
+    }
+    catch (IOException e) {
+      return 0;
+    }
+  }
+
+  public boolean isWritable() {
+    return false;
+  }
+
+  public long getModificationStamp() {
+    return 0;
+  }
+
+  public long getTimeStamp() {
+    return 0;
+  }
+
+  /** Brings the file up to date with its file system; the stand-in's files are always current. */
+  public void refresh(boolean asynchronous, boolean recursive, Runnable postRunnable) {
+    if (postRunnable != null) postRunnable.run();
+  }
+
+  public void rename(Object requestor, String newName) throws IOException {
+    throw new IOException("Cannot rename " + getUrl());
+  }
+
+  public java.io.InputStream getInputStream() throws IOException {
+    return new java.io.ByteArrayInputStream(contentsToByteArray());
+  }
+
+  public java.io.OutputStream getOutputStream(Object requestor, long newModificationStamp, long newTimeStamp) throws IOException {
+    throw new IOException("Cannot write " + getUrl());
+  }
+
+  public void setBinaryContent(byte[] content, long newModificationStamp, long newTimeStamp) throws IOException {
+    setBinaryContent(content, newModificationStamp, newTimeStamp, this);
+  }
+
+  public void setBinaryContent(byte[] content, long newModificationStamp, long newTimeStamp, Object requestor) throws IOException {
+    try (java.io.OutputStream out = getOutputStream(requestor, newModificationStamp, newTimeStamp)) {
+      out.write(content);
+    }
+  }
 
   @Override
   public String toString() {

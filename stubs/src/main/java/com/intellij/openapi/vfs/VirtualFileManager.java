@@ -13,6 +13,14 @@ public final class VirtualFileManager {
   private static final VirtualFileManager INSTANCE = new VirtualFileManager();
   private final List<AsyncFileListener> myListeners = new CopyOnWriteArrayList<>();
 
+  /** Told of every change of files, before and after it is made. */
+  public static final com.intellij.util.messages.Topic<com.intellij.openapi.vfs.newvfs.BulkFileListener> VFS_CHANGES =
+    new com.intellij.util.messages.Topic<>("VFS changes", com.intellij.openapi.vfs.newvfs.BulkFileListener.class);
+
+  public static String constructUrl(String protocol, String path) {
+    return protocol + "://" + path;
+  }
+
   public static VirtualFileManager getInstance() {
     return INSTANCE;
   }

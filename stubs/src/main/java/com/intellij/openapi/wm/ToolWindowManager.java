@@ -36,20 +36,15 @@ public final class ToolWindowManager {
       HostApplication application = HostApplication.getInstance();
       ToolWindowFactory factory = (ToolWindowFactory)application.create(application.loadClass(registration.get("factoryClass")));
       ContentManager contentManager = new ContentManager();
-      ToolWindow toolWindow = new ToolWindow() {
-        @Override
-        public String getId() {
-          return id;
-        }
-
-        @Override
-        public ContentManager getContentManager() {
-          return contentManager;
-        }
-      };
+      ToolWindow toolWindow = new com.intellij.openapi.wm.impl.ToolWindowImpl(project, id, contentManager);
       factory.createToolWindowContent(project, toolWindow);
       return toolWindow;
     });
+  }
+
+  /** The id of a visible tool window, or null when none is visible. */
+  public String getActiveToolWindowId() {
+    return toolWindows.values().stream().filter(ToolWindow::isVisible).map(ToolWindow::getId).reduce((a, b) -> b).orElse(null);
   }
 
   private static List<Registration> registrations() {

@@ -11,8 +11,18 @@ public class WindowManager {
     return ourInstance;
   }
 
+  /** The component that has the focus in the project's frame; null, as no frame is open. */
+  public java.awt.Component getFocusedComponent(Project project) {
+    return null;
+  }
+
   /** The project's frame; null, as no frame is open. */
   public JFrame getFrame(Project project) {
+    return null;
+  }
+
+  /** The status bar of the project's frame; null, as no frame is open. */
+  public com.intellij.openapi.wm.StatusBar getStatusBar(Project project) {
     return null;
   }
 }

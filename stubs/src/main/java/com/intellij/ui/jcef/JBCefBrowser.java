@@ -22,7 +22,15 @@ public class JBCefBrowser {
     return component;
   }
 
+  /** Opens the browser's developer tools; the stand-in has no engine to show them for. */
+  public void openDevtools() {
+  }
+
   public void loadHTML(String html) {
     this.html = html;
+  }
+
+  /** The panel that a browser is shown in. */
+  public static class MyPanel extends JPanel {
   }
 }

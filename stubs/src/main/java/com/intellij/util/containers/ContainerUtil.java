@@ -7,6 +7,14 @@ import java.util.List;
 import java.util.function.Function;
 
 public final class ContainerUtil {
+  /** A list that is safe to read and change from several threads (a copy on each change). */
+  public static <T> ConcurrentList<T> createConcurrentList() {
+    return new CopyOnWriteList<>();
+  }
+
+  private static final class CopyOnWriteList<T> extends java.util.concurrent.CopyOnWriteArrayList<T> implements ConcurrentList<T> {
+  }
+
   /** The non-null results of the mapping, in the collection's order. */
   public static <T, V> List<V> mapNotNull(Collection<? extends T> collection, Function<? super T, ? extends V> mapping) {
     List<V> result = new ArrayList<>();

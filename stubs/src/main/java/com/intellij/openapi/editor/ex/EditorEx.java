@@ -7,4 +7,7 @@ import com.intellij.openapi.util.TextRange;
 public interface EditorEx extends Editor {
   /** The range of the text that the editor's view shows. */
   TextRange calculateVisibleRange();
+
+  /** The scroll pane the editor's view sits in. */
+  javax.swing.JScrollPane getScrollPane();
 }

@@ -8,7 +8,7 @@ import com.intellij.openapi.editor.ex.EditorEx;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 
-public class EditorImpl implements EditorEx {
+public class EditorImpl extends com.intellij.openapi.util.UserDataHolderBase implements EditorEx {
   private final Document myDocument;
   private final Project myProject;
   private final InlayModelImpl myInlayModel = new InlayModelImpl();
@@ -48,6 +48,48 @@ public class EditorImpl implements EditorEx {
   @Override
   public InlayModel getInlayModel() {
     return myInlayModel;
+  }
+
+  private EditorComponentImpl myComponent;
+  private javax.swing.JScrollPane myScrollPane;
+  private javax.swing.JPanel myPanel;
+  private int mySuppressPainting;
+
+  public com.intellij.openapi.editor.EditorKind getEditorKind() {
+    return com.intellij.openapi.editor.EditorKind.UNTYPED;
+  }
+
+  /** The component that shows the text, made on first request. */
+  public synchronized EditorComponentImpl getContentComponent() {
+    if (myComponent == null) myComponent = new EditorComponentImpl(this);
+    return myComponent;
+  }
+
+  /** The editor's whole component: a panel holding the scroll pane around its content component. */
+  public synchronized javax.swing.JComponent getComponent() {
+    if (myPanel == null) {
+      myPanel = new javax.swing.JPanel(new java.awt.BorderLayout());
+      myPanel.add(getScrollPane());
+    }
+    return myPanel;
+  }
+
+  public synchronized javax.swing.JScrollPane getScrollPane() {
+    if (myScrollPane == null) myScrollPane = new javax.swing.JScrollPane(getContentComponent());
+    return myScrollPane;
+  }
+
+  /** Stops painting until the matching {@link #endSuppressEditorPainting()}; calls nest. */
+  public synchronized void beginSuppressEditorPainting() {
+    mySuppressPainting++;
+  }
+
+  public synchronized void endSuppressEditorPainting() {
+    mySuppressPainting--;
+  }
+
+  public synchronized boolean isPaintingSuppressed() {
+    return mySuppressPainting > 0;
   }
 
   @Override

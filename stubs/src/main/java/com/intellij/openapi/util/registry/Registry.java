@@ -11,8 +11,22 @@ public final class Registry {
     return Double.parseDouble(value(key));
   }
 
+  public static int intValue(String key) {
+    return Integer.parseInt(value(key));
+  }
+
   public static boolean is(String key) {
     return Boolean.parseBoolean(value(key));
+  }
+
+  /** The key's value, or the given default where no descriptor registers the key. */
+  public static boolean is(String key, boolean defaultValue) {
+    try {
+      return is(key);
+    }
+    catch (MissingResourceException e) {
+      return defaultValue;
+    }
   }
 
   /** The value of a key that a descriptor registers as {@code <registryKey key=".." defaultValue=".."/>}. */

@@ -90,7 +90,7 @@ class FrameChannel(lifetime: Lifetime, id: String, isServer: Boolean) : Transpor
   }
 
   fun sendBytes(bytes: ByteArray) {
-    send(DataFrame(0, lastReceivedNumber.get(), bytes))
+    send(DataFrame(nextSendNumber.getAndIncrement(), lastReceivedNumber.get(), bytes))
   }
 
   private fun sendToTransport(frame: Frame) {

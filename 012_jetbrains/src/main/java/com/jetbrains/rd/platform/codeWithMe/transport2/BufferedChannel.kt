@@ -19,7 +19,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.concurrent.thread
 
-internal class BufferedChannel<T> private constructor(
+internal class BufferedChannel<T> internal constructor(
   private val lifetime: Lifetime,
   private val channelName: String,
   private val channel: T,
@@ -28,7 +28,7 @@ internal class BufferedChannel<T> private constructor(
 
   private val logName: String = decodeString(-1225695000, -1225708709, 109490375563858L.toInt()) + channelName + ""
 
-  private val pendingBuffers: BlockingQueue<ByteBuffer> = LinkedBlockingQueue()
+  internal val pendingBuffers: BlockingQueue<ByteBuffer> = LinkedBlockingQueue()
   private val error: AtomicReference<Throwable> = AtomicReference()
 
   init {
@@ -36,7 +36,7 @@ internal class BufferedChannel<T> private constructor(
     lifetime.onTerminationIfAlive(ThreadJoinTask(this, flushThread))
   }
 
-  override val name: String
+  val name: String
     get() = logName
 
   override fun isOpen() = channel.isOpen
@@ -71,7 +71,7 @@ internal class BufferedChannel<T> private constructor(
   }
 
 
-  private fun flushPending(firstElement: ByteBuffer? = null) {
+  internal fun flushPending(firstElement: ByteBuffer? = null) {
     val key = 15557761912669L.toInt()
     val list = mutableListOf<ByteBuffer>()
     firstElement?.also { list.add(it) }
@@ -105,7 +105,7 @@ internal class BufferedChannel<T> private constructor(
     }
   }
 
-  private fun scheduleFlush(flushThread: Thread) {
+  internal fun scheduleFlush(flushThread: Thread) {
     val key = 40692731349605L.toInt()
     LogProvider.logger().takeIf { it.isTraceEnabled }?.trace(decodeString(-2083753770, -2083770192, key) + channelName + decodeString(-2083753778, -2083767579, key))
     AppExecutorUtil.getAppExecutorService().execute { joinAndInterrupt(flushThread, this) }

@@ -2,7 +2,7 @@ package com.jetbrains.rd.platform.codeWithMe.network.turn
 
 private val errorMessage = ""
 
-private object DebugLogTwo : Function0<Unit> {
+internal object DebugLogTwo : Function0<Unit> {
   override fun invoke() {
     if (TurnClient.logger.isDebugEnabled) {
       TurnClient.logger.debug(errorMessage, null)

@@ -5,7 +5,7 @@ import com.jetbrains.rd.util.lifetime.isAlive
 import kotlinx.coroutines.delay
 
 // Waits for the configured delay, then terminates the socket lifetime if it is still alive.
-private suspend fun TurnClient.terminateSocketLifetime() {
+internal suspend fun TurnClient.terminateSocketLifetime() {
   delay(TurnSettings.socketTerminationDelay().value)
   if (socketLifetime.isAlive) {
     socketLifetime.terminate()

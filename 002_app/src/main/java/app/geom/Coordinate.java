@@ -1,0 +1,20 @@
+package app.geom;
+
+/** A point in the plane. */
+public final class Coordinate {
+    private final double x;
+    private final double y;
+
+    public Coordinate(double x, double y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+}

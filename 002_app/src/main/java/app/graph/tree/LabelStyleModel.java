@@ -1,0 +1,5 @@
+package app.graph.tree;
+
+/** The label style part of a realizer configuration. */
+public interface LabelStyleModel {
+}

@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The arrow part of a realizer configuration. */
+interface ArrowModel {
+}

@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The bend part of a realizer configuration. */
+interface BendModel {
+}

@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The bounds part of a realizer configuration. */
+interface BoundsModel {
+}

@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The clipping part of a realizer configuration. */
+interface ClipModel {
+}

@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The edge label part of a realizer configuration. */
+interface EdgeLabelModel {
+}

@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The edge routing part of a realizer configuration. */
+interface EdgeRouter {
+}

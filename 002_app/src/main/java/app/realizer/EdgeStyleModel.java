@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The edge style part of a realizer configuration. */
+interface EdgeStyleModel {
+}

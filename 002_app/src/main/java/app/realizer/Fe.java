@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The spacing policy component of a routing profile. */
+interface Fe {
+}

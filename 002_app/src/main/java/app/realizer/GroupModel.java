@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The group part of a realizer configuration. */
+interface GroupModel {
+}

@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The layout part of a realizer configuration. */
+interface LayoutModel {
+}

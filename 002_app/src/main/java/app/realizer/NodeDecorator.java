@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The node decoration part of a realizer configuration. */
+interface NodeDecorator {
+}

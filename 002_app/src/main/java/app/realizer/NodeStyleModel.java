@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The node style part of a realizer configuration. */
+interface NodeStyleModel {
+}

@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The port part of a realizer configuration. */
+interface PortModel {
+}

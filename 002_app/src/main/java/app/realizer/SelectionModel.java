@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The selection part of a realizer configuration. */
+interface SelectionModel {
+}

@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The view part of a realizer configuration. */
+interface ViewModel {
+}

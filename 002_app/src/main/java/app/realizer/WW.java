@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The node metric component of a routing profile. */
+interface WW {
+}

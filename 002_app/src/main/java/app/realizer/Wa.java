@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The obstacle checker component of a routing profile. */
+interface Wa {
+}

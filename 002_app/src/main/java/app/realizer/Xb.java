@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The label aligner component of a routing profile. */
+interface Xb {
+}

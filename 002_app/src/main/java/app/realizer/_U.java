@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The option component of a routing profile. */
+interface _U {
+}

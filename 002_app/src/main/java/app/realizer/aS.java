@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The path measure component of a routing profile. */
+interface aS {
+}

@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The crossing policy component of a routing profile. */
+interface aj {
+}

@@ -1,0 +1,5 @@
+package app.realizer;
+
+/** The path calculator component of a routing profile (required). */
+interface ak {
+}
