@@ -49,9 +49,9 @@ public class GraphStructure {
 
     // ---- changes, each told as a graph event
 
-    /** Adds a new item (a group when asked) at the position, null for the root. */
-    public DataItem createItem(GraphPosition position, boolean group) {
-        GraphPosition at = resolvePosition(position);
+    /** Adds a new item (a group when asked) inside the parent item, or at the root for null. */
+    public DataItem createItem(DataItem parent, boolean group) {
+        GraphPosition at = parent == null ? root : nestedPosition(parent);
         DataItem item = at.createItem();
         modCount++;
         if (group) {
@@ -203,15 +203,10 @@ public class GraphStructure {
         return (DataItem) (item == null ? graphTreeNodes.get(root) : treeNodes.get(item));
     }
 
-    /** The position the tree node shows, or null. */
+    /** The position that holds the tree node's item; the root for the root's tree node. */
     GraphPosition positionOf(DataItem treeNode) {
-        for (Object e : graphTreeNodes.entrySet()) {
-            Map.Entry entry = (Map.Entry) e;
-            if (entry.getValue() == treeNode) {
-                return (GraphPosition) entry.getKey();
-            }
-        }
-        return null;
+        DataItem item = (DataItem) treeNodeItems.get(treeNode);
+        return item == null ? root : item.getPosition();
     }
 
     /** The items of the group that are not inside another item of the group. */

@@ -22,8 +22,20 @@ import javax.swing.tree.TreePath;
 public class GraphTreeModel implements TreeModel {
     final GraphStructure structure;
     final List listeners = new ArrayList();
-    /** last known child index per item, so a removal can tell where the item was */
-    final Map indexCache = new HashMap();
+    /**
+     * Per item, the children of its parent as last reported, one list shared by the siblings. Removing
+     * an item's entry also takes the item out of that list, so its siblings' indices follow.
+     */
+    final Map indexCache = new HashMap() {
+        @Override
+        public Object remove(Object key) {
+            List siblings = (List) super.remove(key);
+            if (siblings != null) {
+                siblings.remove(key);
+            }
+            return siblings;
+        }
+    };
     private final Comparator<DataItem> order;
 
     public GraphTreeModel(GraphStructure structure, Comparator<DataItem> order) {
@@ -58,43 +70,55 @@ public class GraphTreeModel implements TreeModel {
         return item.getPosition().indexOf(item);
     }
 
-    /** The item's index among the children as shown now, or -1. */
+    /** The item's index among the children as shown now, or -1; its siblings are remembered as they are now. */
     int currentIndex(DataItem item) {
-        GraphPosition position = item.getPosition();
-        DataItem owner = structure.ownerOf(position);
-        return children(owner == null ? position : owner).indexOf(item);
+        List<DataItem> siblings = siblingsOf(item);
+        remember(siblings);
+        return siblings.indexOf(item);
     }
 
-    /** The index remembered for the item, or -1. */
+    /** The item's index as last reported, or -1. */
     int previousIndex(DataItem item) {
-        Integer index = (Integer) indexCache.get(item);
-        return index == null ? -1 : index;
+        List siblings = (List) indexCache.get(item);
+        return siblings == null ? -1 : siblings.indexOf(item);
     }
 
-    /** Keeps the index already known for the item, or remembers where it is now. */
+    /** Keeps what is known of the item's place, or remembers where it is now. */
     void rememberIndex(DataItem item) {
         if (!indexCache.containsKey(item)) {
-            indexCache.put(item, currentIndex(item));
+            indexCache.put(item, siblingsOf(item));
         }
     }
 
-    /** Remembers the index of every item as shown now. */
+    /** Remembers every item's place as shown now. */
     void refresh() {
         indexCache.clear();
-        remember(getRoot());
+        rememberAll(getRoot());
     }
 
-    private void remember(Object parent) {
-        List<DataItem> list = children(parent);
-        for (int i = 0; i < list.size(); i++) {
-            indexCache.put(list.get(i), i);
-            remember(list.get(i));
+    /** Forgets the places of items that their position no longer holds. */
+    void validate() {
+        indexCache.keySet().removeIf(o -> childIndex((DataItem) o) < 0);
+    }
+
+    private List<DataItem> siblingsOf(DataItem item) {
+        GraphPosition position = item.getPosition();
+        DataItem owner = structure.ownerOf(position);
+        return children(owner == null ? position : owner);
+    }
+
+    private void remember(List<DataItem> siblings) {
+        for (DataItem sibling : siblings) {
+            indexCache.put(sibling, siblings);
         }
     }
 
-    /** Forgets the indices of items that their position no longer holds. */
-    void validate() {
-        indexCache.keySet().removeIf(o -> childIndex((DataItem) o) < 0);
+    private void rememberAll(Object parent) {
+        List<DataItem> list = children(parent);
+        remember(list);
+        for (DataItem child : list) {
+            rememberAll(child);
+        }
     }
 
     @Override

@@ -67,6 +67,12 @@ public final class PsiManager {
     }
 
     @Override
+    public PsiDirectory getContainingDirectory() {
+      VirtualFile parent = myFile.getParent();
+      return parent == null ? null : findDirectory(parent);
+    }
+
+    @Override
     public VirtualFile getVirtualFile() {
       return myFile;
     }

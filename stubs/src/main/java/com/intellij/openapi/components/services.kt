@@ -15,3 +15,6 @@ inline fun <reified T : Any> ComponentManager.serviceOrNull(): T? = getService(T
 /** The error for a service that the component manager does not have. */
 fun serviceNotFoundError(componentManager: ComponentManager, serviceClass: Class<*>): RuntimeException =
   IllegalStateException("No service ${serviceClass.name} in $componentManager")
+
+/** The service, for a coroutine; the stand-in makes services at once. */
+suspend inline fun <reified T : Any> ComponentManager.serviceAsync(): T = service<T>()

@@ -20,6 +20,19 @@ public final class ExtensionPointName<T> {
     return name;
   }
 
+  /** The first extension that the predicate accepts, or null; an extension that fails the predicate is logged and skipped. */
+  public T findFirstSafe(java.util.function.Predicate<? super T> predicate) {
+    for (T extension : getExtensionList()) {
+      try {
+        if (predicate.test(extension)) return extension;
+      }
+      catch (RuntimeException e) {
+        com.intellij.openapi.diagnostic.Logger.getInstance(ExtensionPointName.class).error(e);
+      }
+    }
+    return null;
+  }
+
   @SuppressWarnings("unchecked")
   public List<T> getExtensionList() {
     return (List<T>)HostApplication.getInstance().getExtensions(name);

@@ -19,6 +19,16 @@ public class FileEditorManagerEvent {
     this.newEditor = newEditor;
   }
 
+  /** The selection moved from the old editor (with its provider) to the new one; either may be null. */
+  public FileEditorManagerEvent(FileEditorManager manager, com.intellij.openapi.fileEditor.ex.FileEditorWithProvider oldEditorWithProvider,
+                                com.intellij.openapi.fileEditor.ex.FileEditorWithProvider newEditorWithProvider) {
+    this(manager,
+         oldEditorWithProvider == null ? null : oldEditorWithProvider.getFileEditor().getFile(),
+         oldEditorWithProvider == null ? null : oldEditorWithProvider.getFileEditor(),
+         newEditorWithProvider == null ? null : newEditorWithProvider.getFileEditor().getFile(),
+         newEditorWithProvider == null ? null : newEditorWithProvider.getFileEditor());
+  }
+
   public FileEditorManager getManager() {
     return manager;
   }

@@ -76,6 +76,11 @@ public abstract class VirtualFile extends com.intellij.openapi.util.UserDataHold
 
   public abstract VirtualFileSystem getFileSystem();
 
+  /** The path with links resolved; the stand-in's files have none, so it is the path. */
+  public String getCanonicalPath() {
+    return getPath();
+  }
+
   public long getLength() {
     try {
       return contentsToByteArray().length;

@@ -24,7 +24,10 @@ import java.util.List;
 import java.util.Map;
 
 @Service(Service.Level.PROJECT)
-public class FileEditorManagerImpl extends FileEditorManager {
+public class FileEditorManagerImpl extends com.intellij.openapi.fileEditor.ex.FileEditorManagerEx {
+  /** Editor user data: whether the editor's provider works while indexing. */
+  public static final com.intellij.openapi.util.Key<Boolean> DUMB_AWARE = com.intellij.openapi.util.Key.create("DUMB_AWARE");
+
   private final Project myProject;
   private final Map<ClientId, Tabs> myTabs = new HashMap<>();
   private final EditorsSplitters mySplitters = new EditorsSplitters();

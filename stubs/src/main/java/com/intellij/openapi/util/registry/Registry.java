@@ -29,6 +29,11 @@ public final class Registry {
     }
   }
 
+  /** The key's entry, to listen to. */
+  public static RegistryValue get(String key) {
+    return new RegistryValue(key);
+  }
+
   /** The value of a key that a descriptor registers as {@code <registryKey key=".." defaultValue=".."/>}. */
   private static String value(String key) {
     for (Registration registration : HostApplication.getInstance().getDescriptors().extensionsOf("com.intellij.registryKey")) {

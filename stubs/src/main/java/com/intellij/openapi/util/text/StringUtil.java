@@ -5,6 +5,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class StringUtil {
+  /**
+   * The text if it is no longer than maxLength; else its start, an ellipsis ("\u2026") and its last suffixLength
+   * characters, maxLength characters in all.
+   */
+  public static String shortenTextWithEllipsis(String text, int maxLength, int suffixLength) {
+    if (text.length() <= maxLength) return text;
+    int prefixLength = maxLength - suffixLength - 1;
+    return text.substring(0, Math.max(prefixLength, 0)) + "\u2026" + text.substring(text.length() - suffixLength);
+  }
+
   public static boolean isEmpty(String s) {
     return s == null || s.isEmpty();
   }

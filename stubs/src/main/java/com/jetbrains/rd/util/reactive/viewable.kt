@@ -139,6 +139,8 @@ class ViewableMap<K : Any, V : Any> {
 
   operator fun get(key: K): V? = entries[key]
 
+  fun keys(): Set<K> = entries.keys.toSet()
+
   operator fun set(key: K, value: V) {
     val old = entries.put(key, value)
     if (old != null) changes.fire(Event.Remove(key, old))
