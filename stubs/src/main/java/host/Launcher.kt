@@ -18,6 +18,9 @@ import kotlin.system.exitProcess
  */
 fun main(args: Array<String>) {
   val application = HostApplication.start()
+  // The built-in HTTP server (requests go to the registered httpRequestHandler extensions) listens on loopback when
+  // -Didea.builtin.server.port=N is given, while the command runs.
+  val builtInServer = System.getProperty("idea.builtin.server.port")?.toIntOrNull()?.let(HostBuiltInServer::start)
   val arguments = args.toList()
   val command = arguments.firstOrNull()
   val starter = command?.let(application::findStarter)
@@ -34,6 +37,7 @@ fun main(args: Array<String>) {
       2
     }
   }
+  builtInServer?.close()?.sync()
   Disposer.dispose(application)
   exitProcess(status)
 }

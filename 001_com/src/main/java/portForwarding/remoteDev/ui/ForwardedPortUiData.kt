@@ -60,7 +60,7 @@ internal class ForwardedPortUiData(val lifetime: Lifetime, val kind: ForwardedPo
   val nameProperty: Property<String> = Property("")
   val isReadOnlyProperty: IProperty<Boolean> = Property(false)
   val descriptionProperty: Property<String> = Property("")
-  val tooltipProperty: Property<String> = Property("")
+  val tooltipProperty: Property<String?> = Property("")
   var hasError: IOptPropertyView<Boolean> = OptProperty<Boolean>(false)
   val forwardedPortProperty: Property<ForwardedPort?> = Property<ForwardedPort?>(forwardedPort)
   private var isForwarded: Boolean = true

@@ -14,7 +14,7 @@ import com.jetbrains.rd.util.reactive.map
 import com.jetbrains.rdserver.core.protocol
 
 class BackendJbaInfoModelHost(private val session: ClientAppSession) {
-  val userData: IPropertyView<JBAccountInfoService.JBAData?> = jbaInfoModel.jbaAuthData.map { it?.jbaUser?.let { fromModel(it) } }
+  val userData: IPropertyView<JBAccountInfoService.JBAData?> = jbaInfoModel.jbaAuthData.map { it?.jbaUser?.fromModel() }
 
   val idToken: IPropertyView<String?> = jbaInfoModel.jbaAuthData.map { it?.idToken }
 
@@ -23,12 +23,12 @@ class BackendJbaInfoModelHost(private val session: ClientAppSession) {
   }
 
   suspend fun performLogin(loginMode: JBAccountInfoService.LoginMode): JBAccountInfoService.LoginResult {
-    return fromModel(jbaInfoModel.performLogin.startSuspending(loginMode.toModel()))
+    return jbaInfoModel.performLogin.startSuspending(loginMode.toModel()).fromModel()
   }
 
   suspend fun getAvailableLicenses(productCode: String): JBAccountInfoService.LicenseListResult {
     val request = GetLicensesParams(productCode)
-    return fromModel(jbaInfoModel.getAvailableLicenses.startSuspending(request))
+    return jbaInfoModel.getAvailableLicenses.startSuspending(request).fromModel()
   }
 
   suspend fun issueTrialLicense(
@@ -36,7 +36,7 @@ class BackendJbaInfoModelHost(private val session: ClientAppSession) {
     consentOptions: List<String>
   ): JBAccountInfoService.LicenseListResult {
     val request = IssueTrialLicenseParams(consentOptions, productCode)
-    return fromModel(jbaInfoModel.issueTrialLicense.startSuspending(request))
+    return jbaInfoModel.issueTrialLicense.startSuspending(request).fromModel()
   }
 
   companion object {

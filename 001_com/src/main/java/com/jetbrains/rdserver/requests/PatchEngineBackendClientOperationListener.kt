@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 internal class PatchEngineBackendClientOperationListener : BackendClientOperationListener {
   override fun beforeClientOperation(session: ClientAppSession, operationName: String) {
     val stringKey = 74928469369237L
-    for (clientSession in application.service<ClientSessionsManager>().getSessions(ClientKind.REMOTE)) {
+    for (clientSession in application.service<ClientSessionsManager<*>>().getSessions(ClientKind.REMOTE)) {
       ClientId.withClientId(clientSession.clientId) {
         runCatching {
           val alienSession = clientSession as ClientAppSession
@@ -43,14 +43,14 @@ internal class PatchEngineBackendClientOperationListener : BackendClientOperatio
               lifetimeDef.terminate()
             }
           }
-        }.getOrLogException(logger<ClientSessionsManager>())
+        }.getOrLogException(logger<ClientSessionsManager<*>>())
       }
     }
   }
 
   override fun afterClientOperation(session: ClientAppSession, operationName: String, ) {
     val stringKey = 38685560043986L
-    for (clientSession in application.service<ClientSessionsManager>().getSessions(ClientKind.REMOTE)) {
+    for (clientSession in application.service<ClientSessionsManager<*>>().getSessions(ClientKind.REMOTE)) {
       ClientId.withClientId(clientSession.clientId) {
         runCatching {
           val alienSession = clientSession as ClientAppSession
@@ -60,7 +60,7 @@ internal class PatchEngineBackendClientOperationListener : BackendClientOperatio
             session.clientId +
             decryptString(789565680 + 27756, -789565680 + -(-31726).toChar().code, stringKey.toInt()) +
             operationName)
-        }.getOrLogException(logger<ClientSessionsManager>())
+        }.getOrLogException(logger<ClientSessionsManager<*>>())
       }
     }
   }

@@ -482,6 +482,9 @@ open class BackendBeAbstractPopup(
   companion object {
     private val idCounter = AtomicInteger()
 
+    /** The class keeps no string table of its own: its texts are unpacked where they are used (see below). */
+    fun getStringTable(): Array<String?>? = null
+
     // Client property keys and trace messages of show() are stored encoded and unpacked on first use
     private val showTexts by lazy {
       EncodedTexts(listOf(Triple("", 8, 51), Triple("", 23, 75)), intArrayOf(88, 98, 100, 6, 118, 3, 121), showTextShifts, 31)

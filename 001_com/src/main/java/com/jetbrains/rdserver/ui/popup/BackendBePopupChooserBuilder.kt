@@ -202,7 +202,7 @@ class BackendBePopupChooserBuilder<T : Any> : PopupChooserBuilder<T> {
     return BackendFeelLuckyUiHelper.getInstance(settings.session).allowComponentPopup { super.createPopup() }.also {
       if (BackendBeAbstractPopup.getStringTable() == null) {
         if (it is BackendBeAbstractPopup) {
-          it.setPopupContentProvider(contentProvider)
+          it.popupContentProvider = contentProvider
         }
         else {
           return BackendBeAbstractPopup(settings, contentProvider)

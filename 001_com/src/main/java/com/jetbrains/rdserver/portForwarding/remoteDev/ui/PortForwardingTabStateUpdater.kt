@@ -12,7 +12,7 @@ import com.jetbrains.rdserver.portForwarding.utils.ForwardedPortUtil
 import portForwarding.remoteDev.ui.ForwardedPortUiData
 import javax.swing.Icon
 
-class PortForwardingTabStateUpdater(
+internal class PortForwardingTabStateUpdater(
   private val lifetime: Lifetime,
   private val state: PortForwardingTabState,
 ) : PerClientPortListener {
