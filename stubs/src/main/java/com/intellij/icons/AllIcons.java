@@ -11,6 +11,10 @@ public final class AllIcons {
     public static final Icon BalloonError = EmptyIcon.create(16);
   }
 
+  public static final class Debugger {
+    public static final Icon Console = EmptyIcon.create(16);
+  }
+
   public static final class Process {
     public static final Icon Stop = EmptyIcon.create(16);
     public static final Icon StopHovered = EmptyIcon.create(16);

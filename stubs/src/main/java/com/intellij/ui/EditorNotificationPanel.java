@@ -17,6 +17,23 @@ public class EditorNotificationPanel extends JPanel {
     add(label, BorderLayout.CENTER);
   }
 
+  /** A strip of the background colour; its status is Warning. */
+  public EditorNotificationPanel(java.awt.Color background) {
+    this(Status.Warning);
+    setBackground(background);
+  }
+
+  private Runnable closeAction;
+
+  /** What closing the strip does; the stand-in keeps it for whoever closes the strip. */
+  public void setCloseAction(Runnable action) {
+    closeAction = action;
+  }
+
+  public Runnable getCloseAction() {
+    return closeAction;
+  }
+
   public Status getStatus() {
     return status;
   }

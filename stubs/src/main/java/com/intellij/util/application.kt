@@ -7,3 +7,7 @@ import com.intellij.openapi.application.ApplicationManager
 
 val application: Application
   get() = ApplicationManager.getApplication()
+
+/** The same as [application], as a function (under another JVM name, as the property takes getApplication). */
+@JvmName("applicationFunction")
+fun getApplication(): Application = ApplicationManager.getApplication()

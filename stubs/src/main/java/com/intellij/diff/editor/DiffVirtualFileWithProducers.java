@@ -5,7 +5,7 @@ import com.intellij.diff.chains.DiffRequestProducer;
 
 import java.util.List;
 
-public abstract class DiffVirtualFileWithProducers extends DiffViewerVirtualFile {
+public abstract class DiffVirtualFileWithProducers extends DiffVirtualFile {
   protected DiffVirtualFileWithProducers(String name) {
     super(name);
   }

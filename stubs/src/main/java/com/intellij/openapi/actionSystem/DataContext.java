@@ -2,5 +2,11 @@
 package com.intellij.openapi.actionSystem;
 
 public interface DataContext {
-  <T> T getData(DataKey<T> key);
+  /** The value under the data id, or null. */
+  Object getData(String dataId);
+
+  @SuppressWarnings("unchecked")
+  default <T> T getData(DataKey<T> key) {
+    return (T)getData(key.getName());
+  }
 }

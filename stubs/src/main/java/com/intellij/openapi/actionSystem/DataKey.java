@@ -21,6 +21,11 @@ public final class DataKey<T> {
     return myName.equals(dataId);
   }
 
+  /** The value that the data context holds for this key. */
+  public T getData(DataContext dataContext) {
+    return dataContext.getData(this);
+  }
+
   /** The value that the provider gives for this key. */
   @SuppressWarnings("unchecked")
   public T getData(DataProvider provider) {

@@ -23,6 +23,10 @@ public interface Application extends ComponentManager {
   default void restart() {
   }
 
+  /** Exits the application; the stand-in cannot end its host from here, so it does nothing. */
+  default void exit() {
+  }
+
   /** Runs the action on a pooled (background) thread. */
   default java.util.concurrent.Future<?> executeOnPooledThread(Runnable action) {
     return java.util.concurrent.CompletableFuture.runAsync(action);

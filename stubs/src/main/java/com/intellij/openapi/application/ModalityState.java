@@ -18,6 +18,11 @@ public final class ModalityState {
     return ANY;
   }
 
+  /** Outside any modal dialog; the stand-in has no modal dialogs, so it is the same as any(). */
+  public static ModalityState nonModal() {
+    return ANY;
+  }
+
   @Override
   public String toString() {
     return "ModalityState." + name;

@@ -18,6 +18,12 @@ interface ClientSession : ComponentManager {
   val isGuest: Boolean
 
   val isRemote: Boolean get() = !isLocal
+
+  /** The session of the user who owns the IDE: the local one. */
+  val isOwner: Boolean get() = isLocal
+
+  /** The name of the session's user, as far as the stand-in knows it: the client's id. */
+  val name: String get() = clientId.value
 }
 
 interface ClientAppSession : ClientSession

@@ -44,6 +44,11 @@ open class ClientSessionsManager<T : ClientSession> private constructor(local: T
     fun getProjectSession(project: Project, clientId: ClientId): ClientProjectSession? =
       project.service<ClientSessionsManager<*>>().getSession(clientId) as ClientProjectSession?
 
+    /** The sessions of the kind in the project. */
+    @JvmStatic
+    fun getProjectSessions(project: Project, kind: ClientKind): List<ClientProjectSession> =
+      project.service<ClientSessionsManager<*>>().getSessions(kind).map { it as ClientProjectSession }
+
     private fun localAppSession(): HostClientAppSession =
       application.service<ClientSessionsManager<*>>().getSession(ClientId.localId) as HostClientAppSession
   }
@@ -55,4 +60,13 @@ object ClientSessionsUtil {
   fun getCurrentSession(application: com.intellij.openapi.application.Application): ClientAppSession =
     application.service<ClientSessionsManager<*>>().getSession(ClientId.current) as ClientAppSession?
     ?: error("No session of ${ClientId.current}")
+
+  /** The project session of the current client. */
+  @JvmStatic
+  fun getCurrentSession(project: Project): ClientProjectSession = session(project, ClientId.current)
+
+  /** The project session of the client. */
+  @JvmStatic
+  fun session(project: Project, clientId: ClientId): ClientProjectSession =
+    ClientSessionsManager.getProjectSession(project, clientId) ?: error("No session of $clientId in $project")
 }

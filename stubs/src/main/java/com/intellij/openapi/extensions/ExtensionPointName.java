@@ -33,6 +33,20 @@ public final class ExtensionPointName<T> {
     return null;
   }
 
+  /** The first non-null result of the function over the extensions, or null; an extension that fails is logged and skipped. */
+  public <R> R computeSafeIfAny(java.util.function.Function<? super T, ? extends R> function) {
+    for (T extension : getExtensionList()) {
+      try {
+        R result = function.apply(extension);
+        if (result != null) return result;
+      }
+      catch (RuntimeException e) {
+        com.intellij.openapi.diagnostic.Logger.getInstance(ExtensionPointName.class).error(e);
+      }
+    }
+    return null;
+  }
+
   @SuppressWarnings("unchecked")
   public List<T> getExtensionList() {
     return (List<T>)HostApplication.getInstance().getExtensions(name);

@@ -44,4 +44,12 @@ public final class FileDocumentManager {
     }
     return document;
   }
+
+  /** The file whose document this is, or null for a document read from no file. */
+  public VirtualFile getFile(Document document) {
+    for (Map.Entry<VirtualFile, Document> entry : myDocuments.entrySet()) {
+      if (entry.getValue() == document) return entry.getKey();
+    }
+    return null;
+  }
 }

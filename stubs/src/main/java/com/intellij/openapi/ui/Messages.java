@@ -35,7 +35,19 @@ public class Messages {
     JOptionPane.showMessageDialog(null, message, title, JOptionPane.ERROR_MESSAGE);
   }
 
-  static int showOkCancelDialog(String title, String message, String okText, String cancelText) {
+  public static void showErrorDialog(String message, String title) {
+    showErrorDialog(null, message, title);
+  }
+
+  public static void showInfoMessage(String message, String title) {
+    if (GraphicsEnvironment.isHeadless()) {
+      ourHeadlessAnswer.answer(title, message);
+      return;
+    }
+    JOptionPane.showMessageDialog(null, message, title, JOptionPane.INFORMATION_MESSAGE);
+  }
+
+  public static int showOkCancelDialog(String title, String message, String okText, String cancelText) {
     if (GraphicsEnvironment.isHeadless()) return ourHeadlessAnswer.answer(title, message);
     Object[] options = {okText, cancelText};
     int choice = JOptionPane.showOptionDialog(null, message, title, JOptionPane.OK_CANCEL_OPTION,

@@ -13,6 +13,11 @@ public class RelativePoint {
     myPoint = new Point(point);
   }
 
+  /** A point on the screen, relative to no component. */
+  public RelativePoint(Point screenPoint) {
+    this(null, screenPoint);
+  }
+
   public Component getComponent() {
     return myComponent;
   }

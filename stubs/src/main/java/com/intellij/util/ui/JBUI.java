@@ -16,6 +16,10 @@ public final class JBUI {
       return BorderFactory.createEmptyBorder(scale(top), scale(left), scale(bottom), scale(right));
     }
 
+    public static Border emptyTop(int top) {
+      return empty(top, 0, 0, 0);
+    }
+
     /** The outside border around the inside one; either may be null. */
     public static Border compound(Border outside, Border inside) {
       if (outside == null) return inside;
@@ -29,6 +33,28 @@ public final class JBUI {
       public static Color disabledForeground() {
         Color color = UIManager.getColor("Label.disabledForeground");
         return color != null ? color : Color.GRAY;
+      }
+    }
+
+    public static final class MainToolbar {
+      public static final class Dropdown {
+        public static java.awt.Insets borderInsets() {
+          return new java.awt.Insets(3, 10, 3, 10);
+        }
+      }
+
+      public static final class Button {
+        public static JBValue hoverArc() {
+          return new JBValue(10f);
+        }
+      }
+    }
+
+    public static final class Validator {
+      /** The background of warnings. */
+      public static Color warningBackgroundColor() {
+        Color color = UIManager.getColor("ValidationTooltip.warningBackground");
+        return color != null ? color : new Color(0xFFF6DE);
       }
     }
   }

@@ -18,6 +18,42 @@ public final class UIUtil {
     return color != null ? color : new Color(0x2675BF);
   }
 
+  /** Runs the action on the EDT and waits for it; at once when called there. */
+  public static void invokeAndWaitIfNeeded(Runnable runnable) {
+    com.intellij.openapi.application.ApplicationManager.getApplication().invokeAndWait(runnable);
+  }
+
+  /** Runs the action on the EDT: at once when called there, else later. */
+  public static void invokeLaterIfNeeded(Runnable runnable) {
+    if (java.awt.EventQueue.isDispatchThread()) runnable.run();
+    else java.awt.EventQueue.invokeLater(runnable);
+  }
+
+  /** The font with fallback fonts for characters it lacks; Java's logical fonts fall back themselves, so it is the font. */
+  public static java.awt.Font getFontWithFallback(java.awt.Font font) {
+    return font;
+  }
+
+  /** The first component of the class in the tree below (and including) the component, or null. */
+  public static <T> T findComponentOfType(JComponent parent, Class<T> cls) {
+    java.util.List<T> found = findComponentsOfType(parent, cls);
+    return found.isEmpty() ? null : found.get(0);
+  }
+
+  /** The components of the class in the tree below (and including) the component, depth first. */
+  public static <T> java.util.List<T> findComponentsOfType(JComponent parent, Class<T> cls) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    collect(parent, cls, result);
+    return result;
+  }
+
+  private static <T> void collect(java.awt.Component component, Class<T> cls, java.util.List<T> result) {
+    if (cls.isInstance(component)) result.add(cls.cast(component));
+    if (component instanceof java.awt.Container) {
+      for (java.awt.Component child : ((java.awt.Container)component).getComponents()) collect(child, cls, result);
+    }
+  }
+
   /** Marks the component as focused (a client property) for code that paints a component shown elsewhere. */
   public static void markAsFocused(JComponent component, boolean value) {
     component.putClientProperty(FOCUSED, value ? Boolean.TRUE : null);

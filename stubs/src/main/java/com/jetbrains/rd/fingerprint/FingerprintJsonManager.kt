@@ -7,6 +7,10 @@ class FingerprintJsonManager {
   /** The fingerprints listed in the sessions file; the stand-in does not parse that file, so none. */
   fun getFingerprints(sessionsFile: Path, removeExpired: Boolean): List<Fingerprint> = emptyList()
 
+  /** Adds the session's fingerprint to the sessions file; the stand-in keeps no sessions file, so it writes nothing. */
+  fun writeSessionFingerprint(fingerprint: ClientFingerprint) {
+  }
+
   companion object {
     const val SESSIONS_JSON: String = "sessions.json"
   }

@@ -2,6 +2,9 @@
 package com.intellij.openapi.editor.colors;
 
 public class EditorColorsManager {
+  public static final com.intellij.util.messages.Topic<EditorColorsListener> TOPIC =
+    new com.intellij.util.messages.Topic<>(EditorColorsListener.class);
+
   private static final EditorColorsManager ourInstance = new EditorColorsManager();
   private final EditorColorsScheme globalScheme = key -> null;
 

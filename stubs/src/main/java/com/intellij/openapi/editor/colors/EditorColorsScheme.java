@@ -2,4 +2,7 @@
 package com.intellij.openapi.editor.colors;
 
 public interface EditorColorsScheme extends TextAttributesScheme {
+  default FontPreferences getFontPreferences() {
+    return new FontPreferences();
+  }
 }

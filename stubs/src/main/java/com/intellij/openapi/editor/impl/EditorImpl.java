@@ -22,8 +22,25 @@ public class EditorImpl extends com.intellij.openapi.util.UserDataHolderBase imp
     @Override
     public void moveToOffset(int offset) {
       myOffset = offset;
+      for (com.intellij.openapi.editor.event.CaretListener listener : myCaretListeners) {
+        listener.caretPositionChanged(new com.intellij.openapi.editor.event.CaretEvent(EditorImpl.this));
+      }
+    }
+
+    @Override
+    public void addCaretListener(com.intellij.openapi.editor.event.CaretListener listener, com.intellij.openapi.Disposable parent) {
+      myCaretListeners.add(listener);
+      com.intellij.openapi.util.Disposer.register(parent, () -> myCaretListeners.remove(listener));
     }
   };
+  private final java.util.List<com.intellij.openapi.editor.event.CaretListener> myCaretListeners =
+    new java.util.concurrent.CopyOnWriteArrayList<>();
+  private final com.intellij.openapi.Disposable myDisposable = com.intellij.openapi.util.Disposer.newDisposable("editor");
+
+  /** Disposed when the editor is released. */
+  public com.intellij.openapi.Disposable getDisposable() {
+    return myDisposable;
+  }
 
   public EditorImpl(Document document, Project project) {
     myDocument = document;

@@ -4,6 +4,14 @@ package com.intellij.openapi.util.io;
 import java.io.File;
 
 public final class FileUtil {
+  /** Whether the path is the start path or lies below it ('/' or '\\' separated). */
+  public static boolean startsWith(String path, String start) {
+    String p = path.replace('\\', '/');
+    String s = start.replace('\\', '/');
+    if (s.endsWith("/")) s = s.substring(0, s.length() - 1);
+    return p.equals(s) || p.startsWith(s + "/");
+  }
+
   public static String join(String... parts) {
     return String.join(File.separator, parts);
   }

@@ -15,6 +15,16 @@ public final class StringUtil {
     return text.substring(0, Math.max(prefixLength, 0)) + "\u2026" + text.substring(text.length() - suffixLength);
   }
 
+  public static boolean isNotEmpty(String s) {
+    return !isEmpty(s);
+  }
+
+  /** The text's first maxLength characters, with "..." appended if asked and it was cut. */
+  public static String first(String text, int maxLength, boolean appendEllipsis) {
+    if (text.length() <= maxLength) return text;
+    return text.substring(0, maxLength) + (appendEllipsis ? "..." : "");
+  }
+
   public static boolean isEmpty(String s) {
     return s == null || s.isEmpty();
   }

@@ -71,13 +71,11 @@ class CodeWithMeEditorMarkService(project: Project) {
         userManager.followers.advise(hasUsersLt) { checkState() }
 
         val leadLt = SequentialLifetimes(hasUsersLt)
-        userManager.lead.adviseWithPrev(hasUsersLt) { _, _ ->
-          leadLt.next()
-          checkState()
-        }
+        userManager.lead.adviseWithPrev(hasUsersLt, UserChangeHandler(leadLt, this, userForResume))
 
-        active.view(hasUsersLt) { _, isActive ->
+        active.view(hasUsersLt) { activeLt, isActive ->
           if (isActive) checkMarkedComponent() else markedComponent.set(null)
+          activeLt.onTermination(StopActiveComponentUpdater(this))
         }
       }
     }
@@ -133,8 +131,8 @@ class CodeWithMeEditorMarkService(project: Project) {
       return (toolWindow.component.parent as? InternalDecoratorImpl)
     }
 
-    internal fun checkState(clear: Boolean = false) {
-      if (!clear && (state.value == State.FOLLOWING_STOPPED || state.value == State.FULL_SYNC_STOPPED))
+    internal fun checkState(forceFollowingUpdate: Boolean = false) {
+      if (!forceFollowingUpdate && (state.value == State.FOLLOWING_STOPPED || state.value == State.FULL_SYNC_STOPPED))
         return
 
       state.set(when {

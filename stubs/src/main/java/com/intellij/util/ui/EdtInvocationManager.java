@@ -1,0 +1,23 @@
+// Stand-in for the host platform: how code is run on the event dispatch thread; another manager may be set in its place.
+package com.intellij.util.ui;
+
+import javax.swing.SwingUtilities;
+
+public class EdtInvocationManager {
+  private static volatile EdtInvocationManager ourInstance = new EdtInvocationManager();
+
+  public static EdtInvocationManager getInstance() {
+    return ourInstance;
+  }
+
+  /** Sets the manager and gives the one it replaces. */
+  public static EdtInvocationManager setEdtInvocationManager(EdtInvocationManager manager) {
+    EdtInvocationManager previous = ourInstance;
+    ourInstance = manager;
+    return previous;
+  }
+
+  public void invokeLater(Runnable task) {
+    SwingUtilities.invokeLater(task);
+  }
+}
