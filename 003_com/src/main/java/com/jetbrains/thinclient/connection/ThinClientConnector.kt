@@ -141,7 +141,7 @@ object ThinClientConnector {
         val completedFuture = CompletableFuture.completedFuture(
             ProjectManager.getInstance().defaultProject
         )
-        if (productInfo.C()) {
+        if (productInfo.C().isNotEmpty()) {
             val flsProduct = productInfo.C().firstOrNull { plugin ->
                 val productCode = plugin.R()
                 val codeHolder = k.c(3437347560673908117L, l).get(null)

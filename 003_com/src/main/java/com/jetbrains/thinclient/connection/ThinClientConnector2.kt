@@ -12,7 +12,7 @@ import com.jetbrains.thinclient.connection.exceptions.ConnectionException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.StateFlow
 
-class ThinClientConnector2 private constructor(
+class ThinClientConnector2 internal constructor(
     private val connection: ClientConnection,
 ) {
     private val lifetimes = SequentialLifetimes(connection.clientLifetime)
@@ -93,7 +93,7 @@ class ThinClientConnector2 private constructor(
     }
 
     // Applies each connection settings update; collecting a StateFlow never completes.
-    private suspend fun observeConnectionInfo(connectionInfoFlow: StateFlow<ClientProvider?>): Nothing = coroutineScope {
+    internal suspend fun observeConnectionInfo(connectionInfoFlow: StateFlow<ClientProvider?>): Nothing = coroutineScope {
         connectionInfoFlow.collect { newSettings ->
             if (newSettings != null) {
                 applySettings(newSettings)

@@ -66,6 +66,13 @@ class HostLabelDropdown(private val action: AnAction, private val place: String,
   private var myRollover = false
   private var myMouseDown = false
 
+  var text: String
+    get() = hostLabel.text
+    set(value) {
+      updateToolTipText(value)
+      hostLabel.text = StringUtil.first(value, 22, true)
+    }
+
   init {
     layout = BoxLayout(this, BoxLayout.X_AXIS)
     isOpaque = false
@@ -111,13 +118,6 @@ class HostLabelDropdown(private val action: AnAction, private val place: String,
     add(statusLabel)
     add(hostLabel)
   }
-
-  var text: String
-    get() = hostLabel.text
-    set(value) {
-      updateToolTipText(value)
-      hostLabel.text = StringUtil.first(value, 22, true)
-    }
 
   // Passes a child label's mouse event on to this component when the place matches
   private fun fixHoveringOnMainToolbar(e: MouseEvent) {

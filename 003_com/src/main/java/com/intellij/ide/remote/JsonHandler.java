@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+/** Receives the values of a JSON document as {@link JsonTokenReader} walks it; its members are reached by lookup only. */
+public interface JsonHandler {
+}
