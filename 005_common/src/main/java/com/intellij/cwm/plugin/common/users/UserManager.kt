@@ -52,20 +52,19 @@ class UserManager {
 
   /** [follower] now follows [lead]; only follows that the local user is part of change what this model shows. */
   fun followStarted(follower: RdUserModel, lead: RdUserModel, fullSync: Boolean) {
-    when {
-      follower.isLocal() -> this.lead.set(lead)
-      lead.isLocal() -> if (follower !in followers) followers.add(follower)
-      else -> return
-    }
+    if (!follower.isLocal() && !lead.isLocal()) return
+    // full sync is known before the change is told, so those who hear of it see it
     val other = if (follower.isLocal()) lead else follower
     if (fullSync) fullSyncUsers.add(other) else fullSyncUsers.remove(other)
+    if (follower.isLocal()) this.lead.set(lead) else if (follower !in followers) followers.add(follower)
   }
 
-  /** [user] stops following, and the local user stops following them. */
+  /** [user] stops following (the local user: their lead is gone), and the local user stops following them. */
   fun followStopped(user: RdUserModel) {
     followers.remove(user)
     fullSyncUsers.remove(user)
-    if (lead.value == user) lead.set(null)
+    if (user.isLocal()) lead.value?.let(fullSyncUsers::remove)
+    if (lead.value == user || user.isLocal()) lead.set(null)
   }
 
   private fun RdUserModel.isLocal(): Boolean = userId.clientIdValue == ClientId.localId.value
