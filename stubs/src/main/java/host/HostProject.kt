@@ -17,6 +17,15 @@ class HostProject(private val path: Path, application: HostApplication) :
 
   override fun toString(): String = "Project(${getName()})"
 
+  private val userData = java.util.concurrent.ConcurrentHashMap<com.intellij.openapi.util.Key<*>, Any>()
+
+  @Suppress("UNCHECKED_CAST")
+  override fun <T> getUserData(key: com.intellij.openapi.util.Key<T>): T? = userData[key] as T?
+
+  override fun <T> putUserData(key: com.intellij.openapi.util.Key<T>, value: T?) {
+    if (value == null) userData.remove(key) else userData[key] = value
+  }
+
   companion object {
     /** Extension points whose activities run once a project is open. */
     val OPEN_ACTIVITIES: List<String> = listOf("com.intellij.postStartupActivity", "com.intellij.backgroundPostStartupActivity")

@@ -2,6 +2,10 @@
 package com.intellij.ide
 
 data class CliResult(val exitCode: Int, val message: String?) {
+  fun exitCode(): Int = exitCode
+
+  fun message(): String? = message
+
   companion object {
     @JvmField
     val OK: CliResult = CliResult(0, null)

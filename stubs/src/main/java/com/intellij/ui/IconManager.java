@@ -11,6 +11,10 @@ public class IconManager {
     return ourInstance;
   }
 
+  /** Sets up icon loading for a headless run; the stand-in's placeholders need nothing, so it does nothing. */
+  public static void activate(Object loader) {
+  }
+
   public Icon loadRasterizedIcon(String path, ClassLoader classLoader, int cacheKey, int flags) {
     if (classLoader.getResource(path) == null) throw new IllegalStateException("Icon not found: " + path);
     return EmptyIcon.create(16);

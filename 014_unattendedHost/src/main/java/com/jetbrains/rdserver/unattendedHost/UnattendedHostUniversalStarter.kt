@@ -66,4 +66,9 @@ open class UnattendedHostUniversalStarter : ModernApplicationStarter() {
         val result = CommandLineProcessor.processExternalCommandLine(cleanedArguments, currentDirectory)
         return result.future.await()
     }
+
+    companion object {
+        /** The licence key the host was started with: none is ever made here, so null. */
+        fun getCachedKey(): String? = null
+    }
 }

@@ -27,6 +27,10 @@ public interface Application extends ComponentManager {
   default void exit() {
   }
 
+  /** Exits the application (forced, confirmed, restarting or not); as {@link #exit()}, the stand-in does nothing. */
+  default void exit(boolean force, boolean exitConfirmed, boolean restart) {
+  }
+
   /** Runs the action on a pooled (background) thread. */
   default java.util.concurrent.Future<?> executeOnPooledThread(Runnable action) {
     return java.util.concurrent.CompletableFuture.runAsync(action);

@@ -19,6 +19,16 @@ public final class PathManager {
     return path != null ? Path.of(path) : getSystemDir().resolve("config");
   }
 
+  /** The configuration folder: the same as {@link #getOriginalConfigDir()} in the stand-in. */
+  public static Path getConfigDir() {
+    return getOriginalConfigDir();
+  }
+
+  /** The IDE's installation folder: "idea.home.path", else the working folder. */
+  public static String getHomePath() {
+    return System.getProperty("idea.home.path", Path.of("").toAbsolutePath().toString());
+  }
+
   private static Path getSystemDir() {
     return Path.of(System.getProperty("idea.system.path", System.getProperty("java.io.tmpdir") + "/ide-system"));
   }

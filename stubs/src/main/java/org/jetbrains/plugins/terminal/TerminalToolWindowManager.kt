@@ -15,7 +15,10 @@ class TerminalToolWindowManager(private val project: Project) {
 
   /** The open terminal tabs' widgets. */
   val terminalWidgets: Set<TerminalWidget>
-    get() = LinkedHashSet(widgets)
+    @JvmName("terminalWidgetSet") get() = getTerminalWidgets()
+
+  /** The same, for callers that call the getter by name. */
+  fun getTerminalWidgets(): Set<TerminalWidget> = LinkedHashSet(widgets)
 
   /** Calls the handler for each terminal opened from now until the disposable is disposed. */
   fun addNewTerminalSetupHandler(handler: (TerminalWidget) -> Unit, parentDisposable: Disposable) {

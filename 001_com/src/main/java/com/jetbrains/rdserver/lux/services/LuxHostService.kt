@@ -43,7 +43,17 @@ class LuxHostService {
     adapter.bindTo(LuxHostConnection.getInstance(session))
   }
 
+  /** Set when the welcome frame is to be shown later, to a client, instead of now. */
+  @Volatile
+  var isWelcomeFrameShowingPostponed: Boolean = false
+    private set
+
   companion object {
     fun getInstance(): LuxHostService = service()
+
+    /** With no project to open, the welcome frame waits until a client connects to see it. */
+    fun postponeWelcomeFrameShowing() {
+      getInstance().isWelcomeFrameShowingPostponed = true
+    }
   }
 }
