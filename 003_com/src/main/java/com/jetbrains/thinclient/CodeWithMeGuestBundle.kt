@@ -12,5 +12,12 @@ object CodeWithMeGuestBundle {
   fun getFlowState(): Int = 0
 
   @JvmStatic
+  fun flowState(): Int = getFlowState()
+
+  /** How many account licences the licence loader has read. */
+  @JvmStatic
+  var counter: Int = 0
+
+  @JvmStatic
   fun message(key: String, vararg params: Any?): String = MessageFormat.format(bundle.getString(key), *params)
 }

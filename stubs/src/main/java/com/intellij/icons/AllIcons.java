@@ -9,6 +9,9 @@ public final class AllIcons {
     public static final Icon GreenCheckmark = EmptyIcon.create(16);
     public static final Icon InspectionsOK = EmptyIcon.create(16);
     public static final Icon BalloonError = EmptyIcon.create(16);
+    public static final Icon ArrowDown = EmptyIcon.create(16);
+    public static final Icon SuccessLogin = EmptyIcon.create(16);
+    public static final Icon NotificationWarning = EmptyIcon.create(16);
   }
 
   public static final class Debugger {

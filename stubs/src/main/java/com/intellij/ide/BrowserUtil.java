@@ -7,4 +7,8 @@ public final class BrowserUtil {
   public static void open(String url) {
     Logger.getInstance(BrowserUtil.class).info("No browser to open " + url);
   }
+
+  public static void browse(String url) {
+    open(url);
+  }
 }

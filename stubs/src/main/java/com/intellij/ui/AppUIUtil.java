@@ -4,6 +4,11 @@ package com.intellij.ui;
 import java.awt.RenderingHints;
 
 public final class AppUIUtil {
+  /** The application's icon at the size; the stand-in's application has a blank one. */
+  public static javax.swing.Icon loadApplicationIcon(com.intellij.ui.scale.ScaleContext context, int size) {
+    return com.intellij.util.ui.EmptyIcon.create(size);
+  }
+
   private AppUIUtil() {
   }
 

@@ -32,6 +32,13 @@ public interface JBAccountInfoService {
 
   enum LoginMode { AUTO, MANUAL }
 
+  /** Told when the signed-in account changes (null when signed out). */
+  interface AuthStateListener {
+    com.intellij.util.messages.Topic<AuthStateListener> TOPIC = new com.intellij.util.messages.Topic<>(AuthStateListener.class);
+
+    void authStateChanged(JBAData accountData);
+  }
+
   sealed interface LoginResult permits LoginResult.LoginSuccessful, LoginResult.LoginFailed {
     record LoginSuccessful(JBAData jbaUser) implements LoginResult { }
 

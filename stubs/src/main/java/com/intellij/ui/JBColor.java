@@ -20,4 +20,19 @@ public class JBColor extends Color {
   public static Color foreground() {
     return namedColor("Label.foreground", Color.BLACK);
   }
+
+  public static Color background() {
+    return namedColor("Panel.background", Color.WHITE);
+  }
+
+  /** A colour for the light theme and one for the dark; the stand-in's theme is light. */
+  public JBColor(Color regular, Color dark) {
+    super(regular.getRGB(), true);
+  }
+
+  /** The look and feel's colour of the name, or the default where it sets none. */
+  public static JBColor namedColor(String name, JBColor defaultColor) {
+    Color color = UIManager.getColor(name);
+    return color != null ? new JBColor(color, color) : defaultColor;
+  }
 }

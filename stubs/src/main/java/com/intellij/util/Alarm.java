@@ -21,6 +21,11 @@ public class Alarm implements Disposable {
   private final ThreadToUse threadToUse;
   private volatile boolean disposed;
 
+  /** An alarm on the Swing thread, disposed with its parent. */
+  public Alarm(Disposable parentDisposable) {
+    this(ThreadToUse.SWING_THREAD, parentDisposable);
+  }
+
   public Alarm(ThreadToUse threadToUse, Disposable parentDisposable) {
     this.threadToUse = threadToUse;
     Disposer.register(parentDisposable, this);

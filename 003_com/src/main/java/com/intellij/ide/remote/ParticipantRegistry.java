@@ -4,6 +4,7 @@ import com.intellij.ide.remote.Action2;
 import com.intellij.ide.remote.Connection;
 import com.intellij.ide.remote.Cursor2;
 import com.intellij.ide.remote.Moderator;
+import com.intellij.ide.remote.session.PresenterParticipant;
 import com.intellij.license.model.Channel;
 import com.intellij.openapi.diagnostic.Logger;
 import com.jetbrains.codeWithMe.model.MemberLookup;

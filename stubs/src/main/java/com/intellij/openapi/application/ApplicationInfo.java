@@ -2,10 +2,10 @@
 package com.intellij.openapi.application;
 
 public class ApplicationInfo {
-  private static final ApplicationInfo ourInstance = new ApplicationInfo();
 
+  /** The product's facts: the one instance, which also carries the fuller facts. */
   public static ApplicationInfo getInstance() {
-    return ourInstance;
+    return com.intellij.openapi.application.impl.ApplicationInfoImpl.getShadowInstance();
   }
 
   /** The product's build number, as the launcher gives it (property idea.build.number), else 0.0. */

@@ -26,6 +26,7 @@ public abstract class DialogWrapper {
 
   private final Disposable myDisposable = Disposer.newDisposable("dialog");
   private final Component myParent;
+  private JDialog myPeer;
   private String myTitle;
   private JComponent myCenterPanel;
   private int myExitCode = CANCEL_EXIT_CODE;
@@ -95,8 +96,8 @@ public abstract class DialogWrapper {
       close(CANCEL_EXIT_CODE);
       return;
     }
-    Window owner = myParent == null ? null : SwingUtilities.getWindowAncestor(myParent);
-    JDialog dialog = new JDialog(owner, myTitle, java.awt.Dialog.ModalityType.APPLICATION_MODAL);
+    JDialog dialog = getPeer();
+    dialog.setTitle(myTitle);
     JPanel buttons = new JPanel();
     JButton ok = new JButton("OK");
     JButton cancel = new JButton("Cancel");
@@ -114,6 +115,31 @@ public abstract class DialogWrapper {
     dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
     dialog.pack();
     dialog.setVisible(true);
+  }
+
+  /** The dialog's window, made on first need (it needs a screen). */
+  private JDialog getPeer() {
+    if (myPeer == null) {
+      Window owner = myParent == null ? null : SwingUtilities.getWindowAncestor(myParent);
+      myPeer = new JDialog(owner, myTitle, java.awt.Dialog.ModalityType.APPLICATION_MODAL);
+    }
+    return myPeer;
+  }
+
+  public Window getWindow() {
+    return getPeer();
+  }
+
+  public javax.swing.JRootPane getRootPane() {
+    return getPeer().getRootPane();
+  }
+
+  public void setSize(int width, int height) {
+    getPeer().setSize(width, height);
+  }
+
+  public void setResizable(boolean resizable) {
+    getPeer().setResizable(resizable);
   }
 
   /** Closes with OK unless the input has an error. */

@@ -29,4 +29,26 @@ public final class MessageDialogBuilder {
       return Messages.showOkCancelDialog(title, message, yesText, noText) == Messages.OK;
     }
   }
+
+  public static final class Message {
+    private final String title;
+    private final String message;
+    private String[] buttons = {"OK"};
+
+    public Message(String title, String message) {
+      this.title = title;
+      this.message = message;
+    }
+
+    public Message buttons(String... buttons) {
+      this.buttons = buttons;
+      return this;
+    }
+
+    /** The text of the button the user chose, or null when the dialog was closed. */
+    public String show(Project project, java.awt.Component parent) {
+      int choice = Messages.showDialog(parent, message, title, buttons, 0, null);
+      return choice >= 0 && choice < buttons.length ? buttons[choice] : null;
+    }
+  }
 }

@@ -54,4 +54,24 @@ public class Messages {
                                               JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
     return choice == 0 ? OK : CANCEL;
   }
+
+  public static javax.swing.Icon getErrorIcon() {
+    return javax.swing.UIManager.getIcon("OptionPane.errorIcon");
+  }
+
+  public static void showMessageDialog(java.awt.Component parent, String message, String title, javax.swing.Icon icon) {
+    if (GraphicsEnvironment.isHeadless()) {
+      ourHeadlessAnswer.answer(title, message);
+      return;
+    }
+    JOptionPane.showMessageDialog(parent, message, title, JOptionPane.ERROR_MESSAGE, icon);
+  }
+
+  /** Shows a dialog with the given buttons; returns the index of the chosen one, or -1 when it is closed. */
+  public static int showDialog(java.awt.Component parent, String message, String title, String[] options, int defaultOptionIndex,
+                               javax.swing.Icon icon) {
+    if (GraphicsEnvironment.isHeadless()) return ourHeadlessAnswer.answer(title, message);
+    return JOptionPane.showOptionDialog(parent, message, title, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, icon,
+                                        options, options.length > defaultOptionIndex ? options[defaultOptionIndex] : null);
+  }
 }

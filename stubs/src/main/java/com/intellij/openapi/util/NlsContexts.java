@@ -8,4 +8,12 @@ public final class NlsContexts {
   @Retention(RetentionPolicy.CLASS)
   public @interface DialogMessage {
   }
+
+  @Retention(RetentionPolicy.CLASS)
+  public @interface NotificationContent {
+  }
+
+  @Retention(RetentionPolicy.CLASS)
+  public @interface DetailedDescription {
+  }
 }

@@ -3,6 +3,7 @@ package com.intellij.util.concurrency;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 
 public final class AppExecutorUtil {
   private static final ExecutorService APP_EXECUTOR = Executors.newCachedThreadPool(runnable -> {
@@ -13,5 +14,15 @@ public final class AppExecutorUtil {
 
   public static ExecutorService getAppExecutorService() {
     return APP_EXECUTOR;
+  }
+
+  private static final ScheduledExecutorService APP_SCHEDULED_EXECUTOR = Executors.newSingleThreadScheduledExecutor(runnable -> {
+    Thread thread = new Thread(runnable, "ApplicationImpl scheduled thread");
+    thread.setDaemon(true);
+    return thread;
+  });
+
+  public static ScheduledExecutorService getAppScheduledExecutorService() {
+    return APP_SCHEDULED_EXECUTOR;
   }
 }

@@ -14,6 +14,11 @@ public final class EdtExecutorService {
     return thread;
   });
 
+  /** Runs tasks on the EDT. */
+  public static java.util.concurrent.Executor getInstance() {
+    return EventQueue::invokeLater;
+  }
+
   /** Schedules tasks to run on the EDT after their delay. */
   public static EdtScheduled getScheduledExecutorInstance() {
     return new EdtScheduled();

@@ -20,4 +20,24 @@ public class EdtInvocationManager {
   public void invokeLater(Runnable task) {
     SwingUtilities.invokeLater(task);
   }
+
+  /** Runs the task on the event dispatch thread and waits for it; runs it at once when already there. */
+  public static void invokeAndWaitIfNeeded(Runnable task) {
+    if (SwingUtilities.isEventDispatchThread()) {
+      task.run();
+      return;
+    }
+    try {
+      SwingUtilities.invokeAndWait(task);
+    }
+    catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+    catch (java.lang.reflect.InvocationTargetException e) {
+      Throwable cause = e.getCause();
+      if (cause instanceof RuntimeException) throw (RuntimeException)cause;
+      if (cause instanceof Error) throw (Error)cause;
+      throw new RuntimeException(cause);
+    }
+  }
 }

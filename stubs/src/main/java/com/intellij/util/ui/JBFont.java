@@ -20,6 +20,23 @@ public class JBFont extends Font {
     return new JBFont(label.deriveFont(label.getSize2D() + 3));
   }
 
+  /** First-level heading: the label font, 9 points larger. */
+  public static JBFont h1() {
+    JBFont label = label();
+    return new JBFont(label.deriveFont(label.getSize2D() + 9));
+  }
+
+  /** The regular font: the label font. */
+  public static JBFont regular() {
+    return label();
+  }
+
+  /** The small font: the label font, 2 points smaller. */
+  public static JBFont small() {
+    JBFont label = label();
+    return new JBFont(label.deriveFont(label.getSize2D() - 2));
+  }
+
   public JBFont asBold() {
     return new JBFont(deriveFont(Font.BOLD));
   }

@@ -7,13 +7,48 @@ import javax.swing.UIManager;
 import javax.swing.border.Border;
 
 public final class JBUI {
+  public static java.awt.Insets insets(int top, int left, int bottom, int right) {
+    return new java.awt.Insets(scale(top), scale(left), scale(bottom), scale(right));
+  }
+
+  public static java.awt.Insets insetsTop(int top) {
+    return insets(top, 0, 0, 0);
+  }
+
+  public static java.awt.Insets insetsBottom(int bottom) {
+    return insets(0, 0, bottom, 0);
+  }
+
+  public static java.awt.Insets emptyInsets() {
+    return insets(0, 0, 0, 0);
+  }
+
   public static int scale(int size) {
     return size;
+  }
+
+  public static final class Fonts {
+    public static JBFont smallFont() {
+      return JBFont.small();
+    }
   }
 
   public static final class Borders {
     public static Border empty(int top, int left, int bottom, int right) {
       return BorderFactory.createEmptyBorder(scale(top), scale(left), scale(bottom), scale(right));
+    }
+
+    public static Border empty() {
+      return BorderFactory.createEmptyBorder();
+    }
+
+    public static Border empty(int offset) {
+      return empty(offset, offset, offset, offset);
+    }
+
+    /** A one-pixel line of the colour on every side. */
+    public static Border customLine(Color color) {
+      return BorderFactory.createLineBorder(color);
     }
 
     public static Border emptyTop(int top) {

@@ -13,6 +13,11 @@ public final class UIUtil {
   }
 
   /** The background of selected list rows (focused or not); a plain blue where the look and feel sets none. */
+  /** Whether the dark theme is on; the stand-in's theme is light. */
+  public static boolean isUnderDarcula() {
+    return false;
+  }
+
   public static Color getListSelectionBackground(boolean focused) {
     Color color = UIManager.getColor(focused ? "List.selectionBackground" : "List.selectionInactiveBackground");
     return color != null ? color : new Color(0x2675BF);
@@ -62,5 +67,25 @@ public final class UIUtil {
   /** Marks the component as showing (a client property) for code that treats a component shown elsewhere as on screen. */
   public static void markAsShowing(JComponent component, boolean value) {
     component.putClientProperty(SHOWING, value ? Boolean.TRUE : null);
+  }
+
+  /** The foreground of disabled labels; gray where the look and feel sets none. */
+  public static Color getLabelDisabledForeground() {
+    Color color = UIManager.getColor("Label.disabledForeground");
+    return color != null ? color : Color.GRAY;
+  }
+
+  /** A CSS rule for an HTML body in the font and colours given (the link colour, if any, for its anchors). */
+  public static String getCssFontDeclaration(java.awt.Font font, Color fgColor, Color linkColor, String liImg) {
+    StringBuilder css = new StringBuilder("<style>body, div, td, p {font-family: '").append(font.getFamily())
+      .append("'; font-size: ").append(font.getSize()).append("pt;");
+    if (fgColor != null) css.append(" color: ").append(toHex(fgColor)).append(';');
+    css.append("}");
+    if (linkColor != null) css.append(" a {color: ").append(toHex(linkColor)).append(";}");
+    return css.append("</style>").toString();
+  }
+
+  private static String toHex(Color color) {
+    return String.format("#%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
   }
 }

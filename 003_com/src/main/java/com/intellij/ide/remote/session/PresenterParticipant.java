@@ -5,6 +5,7 @@ import com.intellij.ide.remote.Action2;
 import com.intellij.ide.remote.Connection;
 import com.intellij.ide.remote.LicenseException;
 import com.intellij.ide.remote.Moderator;
+import com.intellij.ide.remote.ParticipantsHost;
 import com.intellij.ide.licensing.dialogs.RemoteResult;
 import com.intellij.license.core.Channel;
 import com.intellij.openapi.application.Application;

@@ -1,7 +1,9 @@
 // Stand-in for the host platform: facts about the IDE's build.
 package com.intellij.openapi.application.impl;
 
-public class ApplicationInfoImpl {
+import com.intellij.openapi.application.ex.ApplicationInfoEx;
+
+public class ApplicationInfoImpl extends ApplicationInfoEx {
   private static final ApplicationInfoImpl ourShadowInstance = new ApplicationInfoImpl();
 
   public static ApplicationInfoImpl getShadowInstance() {
@@ -11,5 +13,10 @@ public class ApplicationInfoImpl {
   /** Whether the build is an early-access one; the stand-in is a release build. */
   public boolean isEAP() {
     return false;
+  }
+
+  /** The product's version name, as the launcher gives it (property idea.version.name), else empty. */
+  public String getVersionName() {
+    return System.getProperty("idea.version.name", "");
   }
 }

@@ -37,4 +37,8 @@ public final class StringUtil {
     }
     return lines.toArray(new String[0]);
   }
+
+  public static boolean isEmptyOrSpaces(String s) {
+    return s == null || s.trim().isEmpty();
+  }
 }

@@ -1,0 +1,5 @@
+package com.intellij.ide.consent;
+
+/** The kind of consent a dialog asks for. */
+public class ConsentKind {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.consent;
+
+/** A project frame that waits for the guest's consent. */
+public class ProjectRef {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.eventlog.fields;
+
+/** The action an event-log event is about. */
+public class EventLogAction {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.licensing.fields;
+
+/** The kind of session a licence connection allows. */
+public class SessionKind {
+}

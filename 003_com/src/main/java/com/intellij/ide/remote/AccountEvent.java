@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+/** A change of the signed-in account. */
+public class AccountEvent {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+/** A session made by the services for a client. */
+public interface Channel {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+/** A connection of a session to one client. */
+public class Connection {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+/** Asks the licence verifier for a count of days from the token. */
+public class DayCountRequest {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+/** The licence server denied the ticket. */
+public class DeniedTicketError extends TicketError {
+}

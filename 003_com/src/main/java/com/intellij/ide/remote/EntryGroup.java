@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+/** A group of items in the registry. */
+public class EntryGroup {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+/** The kind of a licence notice. */
+public class NotificationKind {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+/** Asks the licence verifier for the token's decoded data as it is. */
+public class RawDataRequest {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+/** The state of the services' start. */
+public class StartupState {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.remote;
+
+/** A ticket request that failed. */
+public class TicketException extends Exception {
+}

@@ -1,0 +1,5 @@
+package com.intellij.license.channel;
+
+/** A licence entry as a session's owner lists it. */
+public interface Channel {
+}

@@ -1,0 +1,5 @@
+package com.intellij.license.model;
+
+/** A licence's description as the session model carries it. */
+public class Channel {
+}

@@ -1,0 +1,5 @@
+package com.jetbrains.codewithme.crypto;
+
+/** Makes the values of a {@link ValueCache} when the pool has none free. */
+public class DefaultFactory {
+}

@@ -1,0 +1,37 @@
+package com.intellij.ide.remote
+
+import org.junit.jupiter.api.Assertions.assertInstanceOf
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.assertThrows
+
+/**
+ * The licence code of issues 10 and 11 (session services, dialogs, presenter, ticket client, XML binding, certificate chains, big numbers)
+ * unpacks its packed string tables when its class is first used. The tables are left empty, so each job ends there,
+ * before any of its own code runs: a caller's first use fails with the class's initializer error.
+ */
+class LicenceCodeHiddenStringsTest {
+  private val jobs = listOf(
+    "com.intellij.ide.remote.CodeWithMeServices",
+    "com.intellij.ide.remote.ItemRegistry",
+    "com.intellij.ide.remote.ParticipantRegistry",
+    "com.intellij.ide.remote.SessionContext",
+    "com.intellij.ide.remote.session.PresenterParticipant",
+    "com.intellij.ide.licensing.dialogs.ErrorReportDialogs",
+    "com.intellij.ide.licensing.dialogs.ReflectiveLauncher",
+    "com.intellij.ide.licensing.dialogs.SubscriptionPanel",
+    "com.jetbrains.codewithme.crypto.TicketClient",
+    "com.jetbrains.codewithme.crypto.XmlObjectBinder",
+    "com.jetbrains.security.cert.CertChainValidator",
+    "com.jetbrains.thinclient.crypto.bignum.BigIntegerCodec",
+  )
+
+  @Test
+  fun `each job ends where its packed string table is unpacked`() {
+    for (name in jobs) {
+      val error = assertThrows<ExceptionInInitializerError>(name) {
+        Class.forName(name, true, javaClass.classLoader)
+      }
+      assertInstanceOf(StringIndexOutOfBoundsException::class.java, error.cause, name)
+    }
+  }
+}
