@@ -21,6 +21,10 @@ public class JBColor extends Color {
     return namedColor("Label.foreground", Color.BLACK);
   }
 
+  public static Color border() {
+    return namedColor("Borders.color", Color.GRAY);
+  }
+
   public static Color background() {
     return namedColor("Panel.background", Color.WHITE);
   }

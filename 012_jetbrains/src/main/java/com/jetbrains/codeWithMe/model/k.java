@@ -23,6 +23,11 @@ public final class k {
     return MemberResolver.resolveMethod(key, seed);
   }
 
+  /** No arguments to pack: the same as {@link #a()}, under the name some callers use. */
+  public static Object[] c() {
+    return MemberResolver.packArgs();
+  }
+
   // One overload per arity, so primitives are boxed as they are and an array argument stays one argument.
   public static Object[] a() {
     return MemberResolver.packArgs();
@@ -42,6 +47,10 @@ public final class k {
 
   public static Object[] a(Object v0, Object v1, Object v2, Object v3) {
     return MemberResolver.packArgs(v0, v1, v2, v3);
+  }
+
+  public static Object[] a(Object v0, Object v1, Object v2, Object v3, Object v4) {
+    return new Object[] {v0, v1, v2, v3, v4};
   }
 
   public static Object[] a(Object v0, Object v1, Object v2, Object v3, Object v4, Object v5) {

@@ -40,8 +40,78 @@ public abstract class DialogWrapper {
     myParent = parent;
   }
 
+  protected DialogWrapper(Project project, boolean canBeParent, IdeModalityType ideModalityType) {
+    this(project, null, canBeParent, ideModalityType);
+  }
+
+  private final javax.swing.Action myOKAction = new javax.swing.AbstractAction("OK") {
+    @Override
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+      doOKAction();
+    }
+  };
+  private final javax.swing.Action myCancelAction = new javax.swing.AbstractAction("Cancel") {
+    @Override
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+      createCancelAction().actionPerformed(e);
+    }
+  };
+  private final java.util.Map<javax.swing.Action, JButton> myButtons = new java.util.HashMap<>();
+
+  protected javax.swing.Action getOKAction() {
+    return myOKAction;
+  }
+
+  protected javax.swing.Action getCancelAction() {
+    return myCancelAction;
+  }
+
+  protected void setOKButtonText(String text) {
+    myOKAction.putValue(javax.swing.Action.NAME, text);
+  }
+
+  /** The button of an action in the dialog's button row. */
+  protected JButton getButton(javax.swing.Action action) {
+    return myButtons.computeIfAbsent(action, JButton::new);
+  }
+
+  protected void createDefaultActions() {
+  }
+
+  protected java.awt.event.ActionListener createCancelAction() {
+    return e -> doCancelAction();
+  }
+
+  public void doCancelAction(java.awt.AWTEvent source) {
+    doCancelAction();
+  }
+
+  public void doCancelAction() {
+    close(CANCEL_EXIT_CODE);
+  }
+
+  protected javax.swing.border.Border createContentPaneBorder() {
+    return javax.swing.BorderFactory.createEmptyBorder(8, 8, 8, 8);
+  }
+
+  protected javax.swing.border.Border createDefaultBorder() {
+    return javax.swing.BorderFactory.createEmptyBorder(8, 8, 8, 8);
+  }
+
+  /** The row of OK and Cancel buttons. */
+  protected JComponent createSouthPanel() {
+    JPanel panel = new JPanel();
+    panel.add(getButton(myOKAction));
+    panel.add(getButton(myCancelAction));
+    return panel;
+  }
+
+  protected void setAutoAdjustable(boolean autoAdjustable) {
+  }
+
   /** Builds the dialog's content; call once the fields it uses are set. */
   protected void init() {
+    createDefaultActions();
     myCenterPanel = createCenterPanel();
   }
 
@@ -132,6 +202,10 @@ public abstract class DialogWrapper {
 
   public javax.swing.JRootPane getRootPane() {
     return getPeer().getRootPane();
+  }
+
+  public java.awt.Container getContentPane() {
+    return getPeer().getContentPane();
   }
 
   public void setSize(int width, int height) {

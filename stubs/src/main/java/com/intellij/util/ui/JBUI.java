@@ -51,6 +51,11 @@ public final class JBUI {
       return BorderFactory.createLineBorder(color);
     }
 
+    /** A line of the colour with the given width on each side. */
+    public static Border customLine(Color color, int top, int left, int bottom, int right) {
+      return BorderFactory.createMatteBorder(top, left, bottom, right, color);
+    }
+
     public static Border emptyTop(int top) {
       return empty(top, 0, 0, 0);
     }

@@ -144,13 +144,13 @@ implements Q {
     }
 
     CN(long key, Z session) {
+        super(null, true, DialogWrapper.IdeModalityType.IDE);
         long mixed = key ^ 0xf9d60a1a24dL;
         int charA = (int)(mixed >>> 48);
         int charB = (int)(mixed << 16 >>> 48);
         int intC = (int)(mixed << 32 >>> 32);
         long seed2 = key ^ 0x53637a06626eL;
         long seed3 = key ^ 0x6b572aa5585cL;
-        super(null, true, DialogWrapper.IdeModalityType.IDE);
         try {
             int flag = CD.W_6();
             com.jetbrains.codeWithMe.model.k.c(-7873892455922043987L, key).setBoolean(this, true);
