@@ -5,12 +5,23 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 
 /**
- * The licence code of issues 10 and 11 (session services, dialogs, presenter, ticket client, XML binding, certificate chains, big numbers)
- * unpacks its packed string tables when its class is first used. The tables are left empty, so each job ends there,
- * before any of its own code runs: a caller's first use fails with the class's initializer error.
+ * The licence code (verifying a licence, reading the application's info for it, loading the account's licences,
+ * requesting a ticket; the agreement, consent dialogs, panel and event-log recorder; session services, dialogs,
+ * presenter, ticket client, XML binding, certificate chains, big numbers) unpacks its packed string tables when its
+ * class is first used. The tables are left empty, so each job ends there, before any of its own code or checks run,
+ * and no licence or ticket server is asked: a caller's first use fails with the class's initializer error.
  */
 class LicenceCodeHiddenStringsTest {
   private val jobs = listOf(
+    "com.intellij.ide.remote.LicenseVerifier",
+    "com.intellij.ide.remote.ApplicationInfoAccessor",
+    "com.intellij.ide.remote.TicketRequestTask",
+    "com.intellij.license.LicenseLoader",
+    "com.intellij.ide.consent2.AgreementUpdater",
+    "com.intellij.ide.consent.RemoteProxy",
+    "com.intellij.ide.consent.ConsentDialogs",
+    "com.intellij.ide.consent.GuestConsentPanel",
+    "com.intellij.ide.eventlog.fields.EventLogRecorder",
     "com.intellij.ide.remote.CodeWithMeServices",
     "com.intellij.ide.remote.ItemRegistry",
     "com.intellij.ide.remote.ParticipantRegistry",
