@@ -7,7 +7,8 @@ import org.junit.jupiter.api.assertThrows
 /**
  * The licence code (verifying a licence, reading the application's info for it, loading the account's licences,
  * requesting a ticket; the agreement, consent dialogs, panel and event-log recorder; session services, dialogs,
- * presenter, ticket client, XML binding, certificate chains, big numbers) unpacks its packed string tables when its
+ * presenter, ticket client, XML binding, certificate chains, big numbers; the obfuscated core's licence source, reader,
+ * session dialog and connection presenter) unpacks its packed string tables when its
  * class is first used. The tables are left empty, so each job ends there, before any of its own code or checks run,
  * and no licence or ticket server is asked: a caller's first use fails with the class's initializer error.
  */
@@ -34,6 +35,10 @@ class LicenceCodeHiddenStringsTest {
     "com.jetbrains.codewithme.crypto.XmlObjectBinder",
     "com.jetbrains.security.cert.CertChainValidator",
     "com.jetbrains.thinclient.crypto.bignum.BigIntegerCodec",
+    "com.intellij.ide.C.i.R",
+    "com.intellij.ide.C.W.Cd",
+    "com.intellij.ide.C.R.CN",
+    "com.intellij.ide.C.R.C.b",
   )
 
   @Test

@@ -19,4 +19,9 @@ public class ApplicationInfoImpl extends ApplicationInfoEx {
   public String getVersionName() {
     return System.getProperty("idea.version.name", "");
   }
+
+  /** The product's full name and its version name. */
+  public String getFullApplicationName() {
+    return (com.intellij.openapi.application.ApplicationNamesInfo.getInstance().getFullProductName() + " " + getVersionName()).trim();
+  }
 }

@@ -419,9 +419,9 @@ public class b {
             throw ex.getTargetException();
          }
          if (guardCopy == null) {
-            int counter = CodeWithMeGuestBundle.W();
+            int counter = CodeWithMeGuestBundle.getCounter();
             counter++;
-            CodeWithMeGuestBundle.C(counter);
+            CodeWithMeGuestBundle.setCounter(counter);
          }
          return list;
       } catch (Throwable failure) {
@@ -719,7 +719,7 @@ public class b {
       }
    }
 
-   private void C_5(long key) {
+   void C_5(long key) {
       try {
          long infoKey = key ^ 0xc0d8e97c3fdL;
          int infoKeyHigh = (int) (infoKey >>> 48);
