@@ -4,6 +4,7 @@ package host
 import com.intellij.openapi.application.Application
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.application.ApplicationStarter
+import com.intellij.openapi.diagnostic.Logger
 import java.awt.EventQueue
 import java.util.concurrent.ConcurrentHashMap
 
@@ -12,9 +13,17 @@ class HostApplication(val descriptors: PluginDescriptors) :
   private val extensions = ConcurrentHashMap<String, List<Any>>()
   private val actions = ConcurrentHashMap<String, Any>()
 
-  /** The extensions registered on an extension point, made once, in descriptor order. */
+  /** The projects opened and not yet closed. */
+  val openProjects: MutableList<HostProject> = java.util.concurrent.CopyOnWriteArrayList()
+
+  /**
+   * The extensions registered on an extension point, made once, in descriptor order; one that can't be made is logged
+   * and left out.
+   */
   fun getExtensions(epName: String): List<Any> = extensions.getOrPut(epName) {
-    descriptors.extensionsOf(epName).mapNotNull { it.implementation }.map { create(loadClass(it)) }
+    descriptors.extensionsOf(epName).mapNotNull { it.implementation }.mapNotNull { name ->
+      runCatching { create(loadClass(name)) }.onFailure { LOG.error("Extension $name on $epName can't be made", it) }.getOrNull()
+    }
   }
 
   /** The action registered under an id, made on first request. */
@@ -49,6 +58,8 @@ class HostApplication(val descriptors: PluginDescriptors) :
   }
 
   companion object {
+    private val LOG = Logger.getInstance(HostApplication::class.java)
+
     const val APP_STARTER: String = "com.intellij.appStarter"
 
     @JvmStatic

@@ -3,7 +3,6 @@ package com.jetbrains.rdserver
 import com.intellij.codeWithMe.ClientId
 import com.intellij.ide.projectView.ProjectViewNode
 import com.intellij.openapi.actionSystem.CommonDataKeys
-import com.intellij.openapi.actionSystem.CustomizedDataContext
 import com.intellij.openapi.actionSystem.DataProvider
 import com.intellij.openapi.actionSystem.LangDataKeys
 import com.intellij.openapi.actionSystem.PlatformDataKeys
@@ -15,6 +14,7 @@ import com.intellij.openapi.components.service
 import com.intellij.openapi.editor.EditorFactory
 import com.intellij.openapi.fileEditor.ClientFileEditorManager
 import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.intellij.openapi.module.ModuleManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.vfs.LocalFileSystem
@@ -121,7 +121,7 @@ class GuestEditorsTest {
     assertEquals(file(project, "src/Main.txt"), slowData(context, CommonDataKeys.VIRTUAL_FILE.name))
     assertSame(psiFile, slowData(context, LangDataKeys.PSI_ELEMENT.name))
     assertEquals(file(project, "src"), (slowData(context, LangDataKeys.PASTE_TARGET_PSI_ELEMENT.name) as PsiDirectory).virtualFile)
-    assertSame(CustomizedDataContext.EXPLICIT_NULL, slowData(context, LangDataKeys.MODULE_CONTEXT.name))
+    assertSame(ModuleManager.getInstance(project).findModuleByName("project"), slowData(context, LangDataKeys.MODULE_CONTEXT.name))
     val ideView = LangDataKeys.IDE_VIEW.getData(context)!!
     assertEquals(file(project, "src"), ideView.orChooseDirectory!!.virtualFile)
   }

@@ -32,14 +32,14 @@ class LobbyAndPortsTest {
   }
 
   @Test
-  fun `the built-in server hands a join request to the guest join handler, which ends where its strings are unpacked`() {
+  fun `the guest join handler ends where its strings are unpacked, so the built-in server has none for a join request`() {
     val registered = application.descriptors.extensionsOf("com.intellij.httpRequestHandler").map { it.implementation }
     assertTrue(GuestJoinHandler::class.java.name in registered)
 
     val channel = EmbeddedChannel(HostBuiltInServer())
     channel.writeInbound(DefaultFullHttpRequest(HttpVersion.HTTP_1_1, HttpMethod.POST, "/join", Unpooled.EMPTY_BUFFER))
     val response = channel.readOutbound<FullHttpResponse>()
-    assertEquals(HttpResponseStatus.INTERNAL_SERVER_ERROR, response.status())
+    assertEquals(HttpResponseStatus.NOT_FOUND, response.status())
     assertEndsAtUnpacking { GuestJoinHandler() }
   }
 

@@ -14,6 +14,7 @@ import com.jetbrains.thinclient.ui.popups.ThinClientHintService
 import host.HostApplication
 import host.HostProject
 import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 import org.junit.jupiter.api.io.TempDir
@@ -47,9 +48,8 @@ class ThinClientViewsTest {
   }
 
   @Test
-  fun `the settings pages a client shows`() {
-    assertThrows<LinkageError> {
-      application.getExtensions("com.intellij.configurablesPatcher").filterIsInstance<ConfigurablesPatcher>()
-    }
+  fun `the settings pages' patcher ends where its strings are unpacked, so the host leaves it out`() {
+    assertTrue(application.getExtensions("com.intellij.configurablesPatcher").filterIsInstance<ConfigurablesPatcher>().isEmpty())
+    assertThrows<LinkageError> { Class.forName("com.jetbrains.thinclient.options.ThinClientConfigurablesPatcher") }
   }
 }

@@ -18,8 +18,8 @@ public class ProjectManager {
     return myDefaultProject;
   }
 
-  /** The open projects; the stand-in keeps no list of them, so there are none. */
+  /** The projects opened and not yet closed. */
   public Project[] getOpenProjects() {
-    return new Project[0];
+    return host.HostApplication.getInstance().getOpenProjects().toArray(new Project[0]);
   }
 }

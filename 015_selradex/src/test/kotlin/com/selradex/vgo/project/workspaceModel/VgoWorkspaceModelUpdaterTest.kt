@@ -55,7 +55,8 @@ class VgoWorkspaceModelUpdaterTest {
     val snapshot = WorkspaceModel.getInstance(project).currentSnapshot
     assertEquals(listOf("example.com/m1"), snapshot.entities(VgoStandaloneModuleEntity::class.java).map { it.importPath }.toList())
     assertEquals(1, snapshot.entities(VgoWorkspaceModuleEntity::class.java).count())
-    assertEquals(listOf(cache.toUri().path.trimEnd('/')), snapshot.entities(VgoModuleCacheDirectoryEntity::class.java).map { it.directory.url.removePrefix("file://") }.toList())
+    // The folder's own module and m1 each give the cache folder.
+    assertEquals(setOf(cache.toUri().path.trimEnd('/')), snapshot.entities(VgoModuleCacheDirectoryEntity::class.java).map { it.directory.url.removePrefix("file://") }.toSet())
     val dependencies = snapshot.entities(VgoDependencyEntity::class.java).toList()
     val standaloneX = dependencies.single { it.module != null && it.replacement != null }
     assertTrue(standaloneX.internal && standaloneX.replacement!!.internal)
