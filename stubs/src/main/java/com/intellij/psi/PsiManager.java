@@ -5,6 +5,7 @@ import com.intellij.openapi.components.Service;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.VirtualFile;
 
 import java.util.Map;
@@ -82,6 +83,42 @@ public final class PsiManager {
     public String getText() {
       Document document = FileDocumentManager.getInstance().getDocument(myFile);
       return document == null ? null : document.getText();
+    }
+
+    /** A leaf over the word at the offset (or over the one other character there); null outside the text. */
+    @Override
+    public PsiElement findElementAt(int offset) {
+      String text = getText();
+      if (text == null || offset < 0 || offset >= text.length()) return null;
+      int start = offset;
+      int end = offset + 1;
+      if (Character.isJavaIdentifierPart(text.charAt(offset))) {
+        while (start > 0 && Character.isJavaIdentifierPart(text.charAt(start - 1))) start--;
+        while (end < text.length() && Character.isJavaIdentifierPart(text.charAt(end))) end++;
+      }
+      return new Leaf(this, new TextRange(start, end), text.substring(start, end));
+    }
+  }
+
+  private record Leaf(PsiFile file, TextRange range, String text) implements PsiElement {
+    @Override
+    public PsiFile getContainingFile() {
+      return file;
+    }
+
+    @Override
+    public PsiElement getParent() {
+      return file;
+    }
+
+    @Override
+    public String getText() {
+      return text;
+    }
+
+    @Override
+    public TextRange getTextRange() {
+      return range;
     }
   }
 }

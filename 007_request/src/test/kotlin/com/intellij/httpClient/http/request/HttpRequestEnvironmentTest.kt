@@ -1,5 +1,6 @@
 package com.intellij.httpClient.http.request
 
+import com.intellij.httpClient.http.request.HttpRequestExecutionEnvironment.VariableInfo
 import com.intellij.httpClient.http.request.environment.HttpRequestEnvironment
 import com.intellij.httpClient.http.request.run.HttpRequestValidationException
 import com.intellij.httpClient.http.request.variables.HttpListVariableSubstitutionInfo
@@ -23,6 +24,8 @@ class HttpRequestEnvironmentTest : HttpRequestTestBase() {
     assertEquals("dev", environment.environmentName)
     assertEquals("dev.test", environment.getVariableValue("host"))
     assertEquals("u", environment.getVariableValue("auth.user"))
+    assertEquals(listOf(VariableInfo("host", "dev.test"), VariableInfo("auth", "{\"user\":\"u\"}"), VariableInfo("ids", "[1,2]")),
+                 environment.allVariables)
     val ids = environment.getVariablesSubstitutions(listOf(HttpVariableNameInfo("ids", 0), HttpVariableNameInfo("none", 1)))
     assertEquals(listOf("1", "2"), (ids.single() as HttpListVariableSubstitutionInfo).variableValues)
     assertEquals("prod.test", HttpRequestEnvironment.create(project, "prod", file).getVariableValue("host"))

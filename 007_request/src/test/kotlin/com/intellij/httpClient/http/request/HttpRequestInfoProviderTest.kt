@@ -4,7 +4,6 @@ import com.intellij.httpClient.http.request.environment.HttpRequestEnvironment
 import com.intellij.httpClient.http.request.environment.getRequestsInfos
 import com.intellij.httpClient.http.request.environment.prioritizeAndReturnSubstitutors
 import com.intellij.httpClient.http.request.run.HttpRequestGlobalContext
-import com.intellij.httpClient.http.request.run.HttpRequestValidationException
 import com.intellij.httpClient.http.request.variables.HttpListVariableSubstitutionInfo
 import com.intellij.httpClient.http.request.variables.HttpSingleVariableSubstitutionInfo
 import com.intellij.httpClient.http.request.variables.HttpVariableOrigin
@@ -12,7 +11,6 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
-import org.junit.jupiter.api.assertThrows
 
 class HttpRequestInfoProviderTest : HttpRequestTestBase() {
   @Test
@@ -61,9 +59,10 @@ class HttpRequestInfoProviderTest : HttpRequestTestBase() {
   }
 
   @Test
-  fun `a pre-request script needs a script engine to run`() {
-    val file = file("GET /")
-    file.requests[0].script = "client.global.set('a', '1')"
-    assertThrows<HttpRequestValidationException> { getRequestsInfos(file.requests, HttpRequestVariableSubstitutor.getDefault(file)) }
+  fun `what a pre-request script sets in the global variables is substituted in the request`() {
+    val file = file("GET /{{a}}")
+    file.requests[0].script = "client.global.set('a', 'from-script')"
+    val info = getRequestsInfos(file.requests, HttpRequestVariableSubstitutor.getDefault(file)).single().infos.single()
+    assertEquals("GET /from-script", info.variableSubstitutor.getValue(file.requests[0].requestLine))
   }
 }

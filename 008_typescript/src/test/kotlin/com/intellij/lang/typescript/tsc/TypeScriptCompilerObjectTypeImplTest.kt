@@ -6,8 +6,10 @@ import com.intellij.lang.javascript.psi.types.JSAliasTypeImpl
 import com.intellij.lang.javascript.psi.types.JSArrayTypeImpl
 import com.intellij.lang.javascript.psi.types.JSFreshObjectLiteralTypeImpl
 import com.intellij.lang.javascript.psi.types.JSRecordTypeImpl
+import com.intellij.lang.javascript.psi.types.JSResolvedTypeInfoImpl
 import com.intellij.lang.javascript.psi.types.JSTypeSource
 import com.intellij.lang.typescript.tsc.gen.AnonymousType
+import com.intellij.lang.typescript.tsc.gen.Declaration
 import com.intellij.lang.typescript.tsc.gen.ObjectFlagsValues.Anonymous
 import com.intellij.lang.typescript.tsc.gen.ObjectFlagsValues.ArrayLiteral
 import com.intellij.lang.typescript.tsc.gen.ObjectFlagsValues.FreshLiteral
@@ -23,6 +25,7 @@ import com.intellij.lang.typescript.tsc.types.JSGenericTypeImplNoSubstitute
 import com.intellij.lang.typescript.tsc.types.TypeScriptCompilerObjectTypeImpl
 import com.intellij.openapi.components.service
 import com.intellij.openapi.util.Disposer
+import com.intellij.openapi.util.TextRange
 import com.intellij.util.ProcessingContext
 import host.HostApplication
 import host.HostProject
@@ -35,6 +38,8 @@ import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.nio.file.Files
 import java.nio.file.Path
 import kotlin.streams.toList
 
@@ -179,6 +184,17 @@ class TypeScriptCompilerObjectTypeImplTest {
     val callable = ObjectType(Anonymous)
     assertTrue(js(callable).isDirectlyAssignableType(js(callable), context))
     assertFalse(js(callable).isDirectlyAssignableType(js(ObjectType(Anonymous)), context))
+  }
+
+  @Test
+  fun `a declared interface resolves to the element at its declaration`(@TempDir dir: Path) {
+    val file = Files.writeString(dir.resolve("foo.ts"), "export interface Foo {}\n")
+    foo.symbol!!.declarations = listOf(Declaration(file.toString(), 17))
+    val resolved = js(foo).resolveType() as JSResolvedTypeInfoImpl
+    assertEquals("Foo", resolved.typeName)
+    val element = resolved.elements.single()
+    assertEquals("Foo", element.text)
+    assertEquals(TextRange(17, 20), element.textRange)
   }
 
   @Test

@@ -1,5 +1,6 @@
 package com.intellij.httpClient.http.request.environment
 
+import com.intellij.httpClient.http.request.HttpRequestExecutionEnvironment.VariableInfo
 import com.intellij.httpClient.http.request.HttpVariableNameInfo
 import com.intellij.httpClient.http.request.run.convertToJsonIfNeeded
 import com.intellij.httpClient.http.request.run.findVariablesInPotentialJson
@@ -22,4 +23,7 @@ class HttpRequestFileEnvironment(name: String, private val variables: Map<String
     variables[name]?.let { return convertToJsonIfNeeded(it) }
     return (getVariableSubstitution(HttpVariableNameInfo(name, 0)) as? HttpSingleVariableSubstitutionInfo)?.variableValue
   }
+
+  /** Every top-level variable with its value as [getVariableValue] gives it. */
+  override fun getAllVariables(): List<VariableInfo> = variables.keys.map { VariableInfo(it, getVariableValue(it)) }
 }
