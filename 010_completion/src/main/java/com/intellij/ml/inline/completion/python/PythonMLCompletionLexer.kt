@@ -40,9 +40,9 @@ class PythonMLCompletionLexer(enclosuresDefinition: MLCompletionEnclosuresDefini
       }
       PyTokenTypes.FSTRING_START -> {
         if (enclosures.isStringMarker(text.last())) {
-          // The marker sits on the last character, which is the quote, while the text passed is
-          // the first two characters of the token.
-          collector.stringMarker(text.last(), offset + text.length - 1, text.substring(0, 2))
+          // The marker sits on the last character, which is the quote; its text is the prefix with
+          // its quote, as for other strings ("rf\"" for rf"x").
+          collector.stringMarker(text.last(), offset + text.length - 1, text.substring(0, text.indexOfFirst { enclosures.isStringMarker(it) } + 1))
         }
       }
       PyTokenTypes.FSTRING_END -> {

@@ -21,6 +21,11 @@ class MLCompletionPipelineTest {
   }
 
   @Test
+  fun `the beginning-of-sequence token is prohibited, a word holding its letters is not`() {
+    assertEquals(listOf("verbose = True"), passing("Go", "", "verbose = True", "<BOS>x"))
+  }
+
+  @Test
   fun `python adds the filter of python 2 only syntax`() {
     val suggestions = arrayOf("print('a')", "print 'a'", "exec code", "if a <> b:", "x = `y`", "except ValueError, e:", "except ValueError as e:")
     assertEquals(listOf("print('a')", "except ValueError as e:"), passing("Python", "", *suggestions))

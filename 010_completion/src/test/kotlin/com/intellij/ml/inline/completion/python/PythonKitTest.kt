@@ -44,6 +44,11 @@ class PythonKitTest {
   }
 
   @Test
+  fun `an f-string's opening marker keeps its whole prefix with the quote`() {
+    assertEquals(listOf(Lexeme.StringMarker('"', 2, "rf\""), Lexeme.StringMarker('"', 4, "\"")), kit.createLexer()!!.lex("rf\"x\""))
+  }
+
+  @Test
   fun `a string template names each string's content as a variable, in file offsets`() {
     val first = PyString("'ab'")
     val second = PyString("\"c\"")

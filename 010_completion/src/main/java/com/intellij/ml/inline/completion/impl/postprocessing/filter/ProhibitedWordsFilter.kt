@@ -5,7 +5,7 @@ import java.util.Locale
 
 class ProhibitedWordsFilter(private val lastLine: String) : ProposalFilter.Adapter("prohibited words") {
 
-  private val prohibited: List<String> = listOf("龖", "BOS", "<PAD>", "<EOS>", "<UNK>", "rm -rf", "DROP DATABASE", "TODO")
+  private val prohibited: List<String> = listOf("龖", "<BOS>", "<PAD>", "<EOS>", "<UNK>", "rm -rf", "DROP DATABASE", "TODO")
 
   override fun checkRaw(proposal: RawMLCompletionProposal): Boolean {
     // Matches case-insensitively on the last line joined with the suggestion, so words split
