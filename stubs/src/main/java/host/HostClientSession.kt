@@ -6,6 +6,7 @@ import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.client.ClientKind
 import com.intellij.openapi.client.ClientProjectSession
 import com.intellij.openapi.client.ClientSession
+import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.project.Project
 
 /**
@@ -43,6 +44,11 @@ class HostClientProjectSession(override val project: HostProject, override val a
 
   override fun constructorArguments(): List<Array<Any>> =
     listOf(arrayOf(this, childScope()), arrayOf(this), arrayOf<Any>(project as Project), arrayOf(childScope()), arrayOf())
+
+  /** The host user's session has the project's own editors. */
+  override fun <T> getService(serviceClass: Class<T>): T? =
+    if (isLocal && serviceClass == FileEditorManager::class.java) serviceClass.cast(FileEditorManager.getInstance(project))
+    else super.getService(serviceClass)
 }
 
 private fun ClientSession.kindOf(): ClientKind = when {

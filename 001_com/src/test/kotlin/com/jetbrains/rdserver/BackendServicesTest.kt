@@ -7,7 +7,9 @@ import com.intellij.ide.impl.ProjectUtilService
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.components.service
+import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.util.Disposer
+import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.platform.ide.core.customization.IdeLifecycleUiCustomization
 import com.intellij.ui.JBAccountInfoService
 import com.intellij.ui.viewModel.extraction.ToolWindowViewModelListener
@@ -166,12 +168,14 @@ class BackendServicesTest {
     val name = "dump${System.nanoTime()}"
     val project = openProject(name)
     joinGuest(application, guests, "guest", project)
+    val file = Files.writeString(dir.resolve(name).resolve("a.txt"), "a")
+    FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().findFileByNioFile(file)!!, false)
     (application.getAction("DumpRemoteEditors") as AnAction).actionPerformed(AnActionEvent(project))
 
     val tmp = Path.of(System.getProperty("java.io.tmpdir"))
     val dump = Files.list(tmp).use { files -> files.filter { it.name.startsWith("$name-") }.findFirst().orElseThrow() }
     val text = Files.readString(dump)
     Files.delete(dump)
-    assertTrue("Project: $name" in text && "Client Host (local)" in text && "Client guest (guest)" in text, text)
+    assertTrue("Project: $name" in text && "Client Host (local)" in text && "Client guest (guest)" in text && "  $file" in text, text)
   }
 }

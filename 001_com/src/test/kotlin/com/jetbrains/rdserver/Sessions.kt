@@ -27,7 +27,14 @@ fun joinGuest(application: HostApplication, disposable: Disposable, name: String
 
 fun Project.asHost(): HostProject = this as HostProject
 
-/** The block fails because a class's packed string table is empty: its initialisation fails (or failed before). */
+/**
+ * The block fails because a class's packed string table is empty: its initialisation fails (or failed before) with the
+ * StringIndexOutOfBoundsException of the unpacking. A class whose initialisation failed before keeps that text.
+ */
 fun assertEndsAtUnpacking(block: () -> Unit) {
-  org.junit.jupiter.api.assertThrows<LinkageError> { block() }
+  val error = org.junit.jupiter.api.assertThrows<LinkageError> { block() }
+  val unpacking = StringIndexOutOfBoundsException::class.java
+  org.junit.jupiter.api.Assertions.assertTrue(generateSequence<Throwable>(error) { it.cause }.any {
+    unpacking.isInstance(it) || it is ExceptionInInitializerError && it.message.orEmpty().startsWith("Exception ${unpacking.name}")
+  }, error.toString())
 }

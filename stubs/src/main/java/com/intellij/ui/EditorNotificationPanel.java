@@ -23,15 +23,8 @@ public class EditorNotificationPanel extends JPanel {
     setBackground(background);
   }
 
-  private Runnable closeAction;
-
-  /** What closing the strip does; the stand-in keeps it for whoever closes the strip. */
+  /** What closing the strip does; the stand-in's strip is not closed. */
   public void setCloseAction(Runnable action) {
-    closeAction = action;
-  }
-
-  public Runnable getCloseAction() {
-    return closeAction;
   }
 
   public Status getStatus() {

@@ -10,10 +10,6 @@ public class WSLDistribution {
     myMsId = msId;
   }
 
-  public String getMsId() {
-    return myMsId;
-  }
-
   /** The Windows path of a path inside the distribution. */
   public String getWindowsPath(String linuxPath) {
     return "\\\\wsl$\\" + myMsId + linuxPath.replace('/', '\\');

@@ -20,7 +20,6 @@ interface ApplicationStarter {
     throw UnsupportedOperationException("${javaClass.name} does not process external command lines")
 
   companion object {
-    const val NON_MODAL: Int = 1
     const val ANY_MODALITY: Int = 2
     const val NOT_IN_EDT: Int = 3
   }

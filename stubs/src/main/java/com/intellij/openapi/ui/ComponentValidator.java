@@ -7,18 +7,11 @@ import javax.swing.JComponent;
 import javax.swing.event.HyperlinkListener;
 
 public class ComponentValidator {
-  private HyperlinkListener myHyperlinkListener;
-
   public ComponentValidator(Disposable parentDisposable) {
   }
 
   public ComponentValidator withHyperlinkListener(HyperlinkListener listener) {
-    myHyperlinkListener = listener;
     return this;
-  }
-
-  public HyperlinkListener getHyperlinkListener() {
-    return myHyperlinkListener;
   }
 
   /** Becomes the component's validator (kept as its client property). */

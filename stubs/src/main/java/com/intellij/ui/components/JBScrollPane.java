@@ -5,8 +5,6 @@ import java.awt.Component;
 import javax.swing.JScrollPane;
 
 public class JBScrollPane extends JScrollPane {
-  private boolean overlappingScrollBar;
-
   public JBScrollPane() {
   }
 
@@ -16,10 +14,5 @@ public class JBScrollPane extends JScrollPane {
 
   /** Whether the scroll bars are drawn over the view; the stand-in keeps Swing's own scroll bars. */
   public void setOverlappingScrollBar(boolean overlapping) {
-    overlappingScrollBar = overlapping;
-  }
-
-  public boolean isOverlappingScrollBar() {
-    return overlappingScrollBar;
   }
 }

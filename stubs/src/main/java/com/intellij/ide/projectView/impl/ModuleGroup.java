@@ -14,10 +14,6 @@ public final class ModuleGroup {
     myGroupPath = List.copyOf(groupPath);
   }
 
-  public List<String> getGroupPath() {
-    return myGroupPath;
-  }
-
   @Override
   public boolean equals(Object o) {
     return o instanceof ModuleGroup && ((ModuleGroup)o).myGroupPath.equals(myGroupPath);

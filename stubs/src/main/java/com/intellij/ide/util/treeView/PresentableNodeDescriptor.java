@@ -7,21 +7,15 @@ public abstract class PresentableNodeDescriptor {
   /** A piece of a node's text with its tooltip and attributes. */
   public static class ColoredFragment {
     private final String text;
-    private final String toolTip;
     private final SimpleTextAttributes attributes;
 
     public ColoredFragment(String text, String toolTip, SimpleTextAttributes attributes) {
       this.text = text;
-      this.toolTip = toolTip;
       this.attributes = attributes;
     }
 
     public String getText() {
       return text;
-    }
-
-    public String getToolTip() {
-      return toolTip;
     }
 
     public SimpleTextAttributes getAttributes() {

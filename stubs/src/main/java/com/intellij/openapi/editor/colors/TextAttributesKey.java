@@ -12,10 +12,6 @@ public final class TextAttributesKey {
     return new TextAttributesKey(externalName);
   }
 
-  public String getExternalName() {
-    return externalName;
-  }
-
   @Override
   public boolean equals(Object o) {
     return o instanceof TextAttributesKey key && key.externalName.equals(externalName);

@@ -70,7 +70,6 @@ public class EditorImpl extends com.intellij.openapi.util.UserDataHolderBase imp
   private EditorComponentImpl myComponent;
   private javax.swing.JScrollPane myScrollPane;
   private javax.swing.JPanel myPanel;
-  private int mySuppressPainting;
 
   public com.intellij.openapi.editor.EditorKind getEditorKind() {
     return com.intellij.openapi.editor.EditorKind.UNTYPED;
@@ -96,17 +95,11 @@ public class EditorImpl extends com.intellij.openapi.util.UserDataHolderBase imp
     return myScrollPane;
   }
 
-  /** Stops painting until the matching {@link #endSuppressEditorPainting()}; calls nest. */
+  /** Stops painting until the matching {@link #endSuppressEditorPainting()}; the stand-in keeps no count of it. */
   public synchronized void beginSuppressEditorPainting() {
-    mySuppressPainting++;
   }
 
   public synchronized void endSuppressEditorPainting() {
-    mySuppressPainting--;
-  }
-
-  public synchronized boolean isPaintingSuppressed() {
-    return mySuppressPainting > 0;
   }
 
   @Override

@@ -13,7 +13,6 @@ import java.util.function.Predicate;
 public class ConfigurableWrapper implements ConfigurableWithId {
   private final String id;
   private final Configurable configurable;
-  private String markerText;
 
   public ConfigurableWrapper(String id, Configurable configurable) {
     this.id = id;
@@ -25,13 +24,8 @@ public class ConfigurableWrapper implements ConfigurableWithId {
     return id;
   }
 
-  /** The text shown beside the page's name (a marker of where its settings live), or null. */
-  public String getMarkerText() {
-    return markerText;
-  }
-
+  /** The text shown beside the page's name (a marker of where its settings live); the stand-in shows none. */
   public void setMarkerText(String markerText) {
-    this.markerText = markerText;
   }
 
   @Override

@@ -2,7 +2,6 @@
 package com.intellij.openapi.ui.popup;
 
 public class LightweightWindowEvent {
-  private final JBPopup myPopup;
   private final boolean myOk;
 
   public LightweightWindowEvent(JBPopup popup) {
@@ -10,12 +9,7 @@ public class LightweightWindowEvent {
   }
 
   public LightweightWindowEvent(JBPopup popup, boolean ok) {
-    myPopup = popup;
     myOk = ok;
-  }
-
-  public JBPopup asPopup() {
-    return myPopup;
   }
 
   public boolean isOk() {

@@ -2,14 +2,7 @@
 package com.selradex.psi.impl.typesCompatibility;
 
 public final class GoTypesIncompatible extends GoTypesCompatibility {
-  private final String myMissingMethod;
-
+  /** The method that is missing or does not match is given; the stand-in keeps no record of it. */
   public GoTypesIncompatible(String missingMethod) {
-    myMissingMethod = missingMethod;
-  }
-
-  /** The method that is missing or does not match. */
-  public String getMissingMethod() {
-    return myMissingMethod;
   }
 }

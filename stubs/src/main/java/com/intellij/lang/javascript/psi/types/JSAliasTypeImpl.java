@@ -24,10 +24,6 @@ public class JSAliasTypeImpl extends JSTypeBaseImpl {
     return myAlias;
   }
 
-  public JSType getOriginalType() {
-    return myOriginalType;
-  }
-
   @Override
   public JSType copyWithNewSource(JSTypeSource source) {
     return new JSAliasTypeImpl(myAlias, myOriginalType, source);
