@@ -30,8 +30,8 @@ final class SearchStep implements Stepper {
         boolean pushed = false;
 
         while (cursor.hasCurrent()) {
-            if (Fl) {
-                return !session.pending.isEmpty() && !pushed;
+            if (Fl && !session.pending.isEmpty()) {
+                break;
             }
             // Breaking here skips advance, so the current item is handled again on the next call.
             if (!session.pending.isEmpty()) {
