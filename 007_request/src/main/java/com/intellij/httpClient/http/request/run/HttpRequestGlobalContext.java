@@ -134,9 +134,11 @@ public final class HttpRequestGlobalContext implements HttpVariableValuesProvide
       // Uses the same key as getInstance, so the matching context is dropped and a later
       // getInstance starts with an empty one.
       String closedProjectName = getProjectNameKey(project);
-      if (ourContexts.containsKey(closedProjectName)) {
-        LOG.info("Global request context for '" + project.getName() + "' was disposed.");
-        ourContexts.remove(closedProjectName);
+      synchronized (HttpRequestGlobalContext.class) {
+        if (ourContexts.containsKey(closedProjectName)) {
+          LOG.info("Global request context for '" + project.getName() + "' was disposed.");
+          ourContexts.remove(closedProjectName);
+        }
       }
     }
   }
