@@ -1,11 +1,12 @@
 // Stand-in for the host platform: the embedded browser; the stand-in has no browser engine and only keeps the page it was given.
 package com.intellij.ui.jcef;
 
+import com.intellij.openapi.Disposable;
 import java.awt.BorderLayout;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-public class JBCefBrowser {
+public class JBCefBrowser implements Disposable {
   private final JPanel component = new JPanel(new BorderLayout());
   private final boolean mouseWheelEventEnable;
   private String html;
@@ -28,6 +29,12 @@ public class JBCefBrowser {
 
   public void loadHTML(String html) {
     this.html = html;
+  }
+
+  /** Drops the page; the stand-in has no engine to release. */
+  @Override
+  public void dispose() {
+    html = null;
   }
 
   /** The panel that a browser is shown in. */

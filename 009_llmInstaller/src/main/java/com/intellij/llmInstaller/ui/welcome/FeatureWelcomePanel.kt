@@ -5,6 +5,7 @@ import com.intellij.llmInstaller.LLMInstallerBundle
 import com.intellij.llmInstaller.ui.welcome.features.WelcomeFeatureDescriptor
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.Disposer
 import com.intellij.ui.InlineBanner
 import com.intellij.ui.WebAnimationUtils
 import com.intellij.ui.components.JBHtmlPane
@@ -106,6 +107,7 @@ internal class FeatureWelcomePanel(
     val browser = JBCefBrowser.createBuilder()
       .setMouseWheelEventEnable(false)
       .build()
+    Disposer.register(project, browser)
 
     val component = browser.component
     // The video is embedded in the page as base64, so the browser loads nothing from the URL
