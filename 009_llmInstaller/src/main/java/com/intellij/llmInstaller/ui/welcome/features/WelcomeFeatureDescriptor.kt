@@ -24,7 +24,7 @@ interface WelcomeFeatureDescriptor {
       // Builds a path such as /video/<prefix>/NameSuggestions.webm. It is resolved on every read,
       // and a missing file gives null.
       val ideVideoPath = Path.of("/", VIDEO_PATH, PlatformUtils.getPlatformPrefix(), "$id.webm")
-      return WelcomeFeatureDescriptor::class.java.getResource(ideVideoPath.toFile().path).also {
+      return WelcomeFeatureDescriptor::class.java.getResource(ideVideoPath.toFile().invariantSeparatorsPath).also {
         if (it == null) {
           logger<WelcomeFeatureDescriptor>().warn("Resource ${ideVideoPath.toFile().path} is not found")
         }
