@@ -153,7 +153,7 @@ class ProposalTokensFeatures : TierDescriptor.Default(TierMLCompletionProposal) 
       // length 1 and tokens "ab", "cd": token 0 gets (1-0)/2 = 0.5, and token 1 starts at 2, so it
       // gets none.
       if (curPosition < truncatedPrefix) description.add(
-        FEATURES.TOKEN_PREFIX_MATCHED_RATIO[tokenIdx].with((truncatedPrefix - curPosition) / tokens[tokenIdx].length)
+        FEATURES.TOKEN_PREFIX_MATCHED_RATIO[tokenIdx].with(((truncatedPrefix - curPosition) / tokens[tokenIdx].length).coerceAtMost(1.0))
       )
 
       curPosition += tokens[tokenIdx].length
