@@ -18,6 +18,8 @@ class MLCompletionPipelineTest {
       passing("Go", "x := ", "foo()", "<eos>", "db.exec(\"drop database x\")", "龖"),
     )
     assertEquals(emptyList<String>(), passing("Go", "os.system('rm -", "rf /')"))
+    // a word the line holds already does not reject what follows it
+    assertEquals(listOf("fix()"), passing("Go", "// todo: ", "fix()"))
   }
 
   @Test

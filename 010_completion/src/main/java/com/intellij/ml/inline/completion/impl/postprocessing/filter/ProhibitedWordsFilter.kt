@@ -10,7 +10,10 @@ class ProhibitedWordsFilter(private val lastLine: String) : ProposalFilter.Adapt
   override fun checkRaw(proposal: RawMLCompletionProposal): Boolean {
     // Matches case-insensitively on the last line joined with the suggestion, so words split
     // across both count.
+    val text = (lastLine + proposal.suggestion).lowercase(Locale.ROOT)
+    val start = lastLine.lowercase(Locale.ROOT).length
     return prohibited.none { w ->
-        (lastLine + proposal.suggestion).lowercase(Locale.ROOT).contains(w.lowercase(Locale.ROOT))}
+        val lw = w.lowercase(Locale.ROOT)
+        text.indexOf(lw, maxOf(0, start - lw.length + 1)) >= 0 }
   }
 }
