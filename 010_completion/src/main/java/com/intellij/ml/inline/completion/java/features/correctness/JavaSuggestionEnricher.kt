@@ -25,7 +25,7 @@ fun PsiFile.findTargetElements(currentChangedRange: TextRange): List<PsiElement>
     if (startBoundaryElement1 is PsiWhiteSpace) PsiTreeUtil.getDeepestFirst(PsiTreeUtil.nextCodeLeaf(startBoundaryElement1)
                                                                             ?: return listOf()) else startBoundaryElement1
   // The end offset is exclusive, so the last covered character is at endOffset - 1.
-  if (currentChangedRange.endOffset - 1 <= 0) {
+  if (currentChangedRange.endOffset - 1 < 0) {
     return listOf()
   }
   val endBoundaryElement1 = findElementAt(currentChangedRange.endOffset - 1) ?: return listOf()
