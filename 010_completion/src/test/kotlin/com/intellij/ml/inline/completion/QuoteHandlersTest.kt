@@ -62,6 +62,7 @@ class QuoteHandlersTest {
     assertNull(python.closing(text, string, 8))
     // a string without its closing quote has none to give
     assertNull(python.closing("x = 'ab", Token(PyTokenTypes.SINGLE_QUOTED_STRING, 4, 7), 6))
+    assertNull(python.closing("x = r'", Token(PyTokenTypes.SINGLE_QUOTED_STRING, 4, 6), 5))
 
     val triple = "'''a'''"
     val tripleToken = Token(PyTokenTypes.TRIPLE_QUOTED_STRING, 0, 7)

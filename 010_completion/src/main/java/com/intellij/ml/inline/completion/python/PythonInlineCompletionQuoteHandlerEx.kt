@@ -58,10 +58,10 @@ class PythonInlineCompletionQuoteHandlerEx : InlineCompletionQuoteHandlerEx {
         // opened the string.
         val openingRange = getOpeningQuoteRange(documentText, iterator, iterator.start, quoteHandler) ?: return null
         offset.takeIf {
-          // A token of length 1 is a lone opening quote and has no closing quote. The last
+          // A token that ends at its opening quote has no closing quote. The last
           // character must also match the opening quote, otherwise the string is unterminated.
           it == iterator.end - 1 &&
-          iterator.start + 1 < iterator.end &&
+          openingRange.endOffset <= it &&
           documentText[openingRange.endOffset - 1] == documentText[it]
         } ?: return null
       }
