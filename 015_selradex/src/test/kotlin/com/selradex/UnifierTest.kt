@@ -58,4 +58,17 @@ class UnifierTest {
     assertEquals(mapOf<GoTypeParameter, GoType>(t to string, u to string), bothWays.getResult())
     assertTrue(bothWays.allInferred())
   }
+
+  @Test
+  fun `joining two groups of parameters leaves every parameter inferred once their argument is known`() {
+    val v = Param("V")
+    val w = Param("W")
+    val unifier = Unifier(listOf(t, u, v, w), emptyMap(), null)
+    assertTrue(unifier.unify(t, u, true))
+    assertTrue(unifier.unify(v, w, true))
+    assertTrue(unifier.unify(u, w, true))
+    assertTrue(unifier.unify(t, int, false))
+    assertEquals(mapOf<GoTypeParameter, GoType>(t to int, u to int, v to int, w to int), unifier.getResult())
+    assertTrue(unifier.allInferred())
+  }
 }

@@ -31,10 +31,11 @@ class Unifier(
     }
 
     fun unify(l: GoType?, r: GoType?, bidirectional: Boolean): Boolean {
-        // The flag is reset after matching, so later plain match calls treat only the left side's
+        // The flag is restored after matching, so later plain match calls treat only the left side's
         // parameters as unknowns.
+        val previous = this.bidirectional
         this.bidirectional = bidirectional
-        return match(l, r).also { this.bidirectional = false }
+        return match(l, r).also { this.bidirectional = previous }
     }
 
     fun getResult(): Map<GoTypeParameter, GoType> {
@@ -44,8 +45,8 @@ class Unifier(
     }
 
     fun allInferred(): Boolean {
-        // Every type parameter needs a slot, and no slot, even an unreferenced one, may be empty.
-        return indices.size == typeParameters.size && typeArguments.all { it != null }
+        // Every type parameter needs a slot, and no referenced slot may be empty.
+        return indices.size == typeParameters.size && indices.values.all { typeArguments[it] != null }
     }
 
     override fun match(l: GoType?, r: GoType?): Boolean {
@@ -150,15 +151,16 @@ class Unifier(
         valueType: GoType,
         context: PsiElement?,
     ): Boolean {
-        // Both lists are sorted by name and paired by position, so each pair must carry the same
-        // name, and an implementor with fewer methods fails at once.
+        // Each interface method is paired with the implementor's method of the same name, and an
+        // implementor with fewer methods fails at once.
         val interfaceMethods = underlyingInterface.getAllMethods(context).sortedBy { it.name }
         val implementedMethods = GoTypeUtil.findImplementedMethods(valueType, context).sortedBy { it.name }
         if (interfaceMethods.size > implementedMethods.size) return false
 
-        for ((interfaceMethod, implementorMethod) in interfaceMethods.zip(implementedMethods)) {
+        for (interfaceMethod in interfaceMethods) {
+            val implementorMethod = implementedMethods.find { it.name == interfaceMethod?.name }
             val matches = interfaceMethod != null &&
-                    interfaceMethod.name == implementorMethod.name &&
+                    implementorMethod != null &&
                     GoTypeUtil.sameSignatures(interfaceMethod.signature, implementorMethod.signature) { l, r -> unify(l, r, true) }
 
             if (!matches) return false
