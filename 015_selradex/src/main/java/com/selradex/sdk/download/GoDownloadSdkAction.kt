@@ -41,6 +41,7 @@ import com.intellij.util.ui.JBUI
 import java.io.File
 import java.util.Comparator
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.function.Supplier
 import javax.swing.JComponent
 import javax.swing.JList
@@ -85,6 +86,8 @@ class GoDownloadSdkAction<Sdk : GoBasedSdk>(
       EmptyProgressIndicator()
 
     private val myFailedToLoadVersions = AtomicBoolean(false)
+
+    private val myDiscoveryGeneration = AtomicInteger(0)
 
     var myShowAll: Boolean = false
 
@@ -236,6 +239,7 @@ class GoDownloadSdkAction<Sdk : GoBasedSdk>(
       // reload.
       myFailedToLoadVersions.set(false)
       myAsyncProcessIcon.resume()
+      val generation = myDiscoveryGeneration.incrementAndGet()
 
       ApplicationManager.getApplication().executeOnPooledThread {
         val os: String
@@ -252,17 +256,22 @@ class GoDownloadSdkAction<Sdk : GoBasedSdk>(
 
         // The callback can run several times from this pooled thread. The repaint goes to the UI
         // thread with any modality so that it runs while this modal dialog is open.
-        val successfullyDiscovered = myDownloader.discoverVersions(os, arch, includeAll, myProgressIndicator) {
-          versions.addAll(it)
-          ApplicationManager.getApplication().invokeLater({ myVersionsCombo.repaint() }, ModalityState.any())
+        val successfullyDiscovered = myDownloader.discoverVersions(os, arch, includeAll, myProgressIndicator) { discovered ->
+          ApplicationManager.getApplication().invokeLater({
+            if (generation == myDiscoveryGeneration.get()) {
+              versions.addAll(discovered)
+              myVersionsCombo.repaint()
+            }
+          }, ModalityState.any())
         }
         if (successfullyDiscovered) {
-          if (myVersionsCombo.selectedIndex == -1 && myVersionsCombo.itemCount > 0) {
-            myVersionsCombo.selectedIndex = 0 // select first item after successful discovery if no other item is selected
-          }
-          // Once discovery succeeds the spinner is no longer needed. On failure it is only
-          // suspended, so a reload can resume it.
-          Disposer.dispose(myAsyncProcessIcon)
+          ApplicationManager.getApplication().invokeLater({
+            if (myVersionsCombo.selectedIndex == -1 && myVersionsCombo.itemCount > 0) {
+              myVersionsCombo.selectedIndex = 0 // select first item after successful discovery if no other item is selected
+            }
+          }, ModalityState.any())
+          // The spinner is only suspended below, so a later discovery can resume it. It is
+          // released together with the dialog.
         }
         else {
           myFailedToLoadVersions.set(true)
