@@ -26,6 +26,8 @@ class BackendTerminalUIModifierTest {
   fun `the project's terminal modifier offers unshared terminals to followers and marks shared ones for guests`(@TempDir dir: Path) {
     val project = runBlocking { HostProject.open(dir, application) }
     project.service<BackendTerminalUIModifier>()
+    // The modifier's first update, for no guests, runs on the EDT; it is waited for before any terminal exists.
+    EventQueue.invokeAndWait {}
     val users = UserManager.getInstance(project)
     val terminals = TerminalToolWindowManager.getInstance(project)
     val private = terminals.createTerminalWidget(BackendTtyConnector())
