@@ -191,10 +191,10 @@ internal class TypeScriptServiceInlayHintsService(val project: Project, val cs: 
 
     // The pointer can lose its file once the file is deleted or moved.
     val virtualFile = vp.file ?: return BuildInlayDataResult.Success(emptyList())
-    val f = TypeScriptService.getForFile(project, virtualFile)
-            ?: return BuildInlayDataResult.Success(emptyList())
+    val typeScriptService = TypeScriptService.getForFile(project, virtualFile)
+                            ?: return BuildInlayDataResult.Success(emptyList())
 
-    val inlayHintsFuture = f.getInlayHints(psiFile, range, getInlayHintsPreferences())
+    val inlayHintsFuture = typeScriptService.getInlayHints(psiFile, range, getInlayHintsPreferences())
                            ?: return BuildInlayDataResult.Success(emptyList())
 
     val inlayHints = inlayHintsFuture.await() ?: return BuildInlayDataResult.Success(emptyList())
@@ -288,8 +288,7 @@ internal class TypeScriptServiceInlayHintsService(val project: Project, val cs: 
           return@readAction ApplyInlayDataResult.FileModified
         }
 
-        val inlayModel = editor.inlayModel
-        (inlayModel as InlayModelImpl).replaceInlaysAndFetchDiff(listOf(serviceSourceId), inlayData) {
+        (editor.inlayModel as InlayModelImpl).replaceInlaysAndFetchDiff(listOf(serviceSourceId), inlayData) {
           for (diff in it) {
             InlayHintsUtils.renderDiffItem(diff, collector = null, inlay = null)
           }

@@ -56,21 +56,20 @@ class TypeScriptCompilerObjectTypeImpl(tscType: ObjectType, project: Project) : 
     if (jsType != null && JSAliasTypeImpl.shouldPreserveAlias(this, jsType)) {
       tscType.aliasSymbol?.let { alias ->
         project.service<TypeScriptCompilerSymbolTypeBuilder>().buildTypeFromDeclarations(alias, true)?.let { aliasType ->
-          val converter = project.service<TypeScriptCompilerTypeConverter>()
           // Unlike convertTypeArguments, alias arguments that fail to convert are dropped one by
           // one, so the alias may get fewer arguments than the compiler reported.
-          val typeParameters = tscType.aliasTypeArguments
+          val typeArguments = tscType.aliasTypeArguments
             ?.map { converter.toJSType(it) }
             ?.filterNotNull()
             ?: emptyList()
 
           return when {
             // A one-argument array alias becomes T[] or readonly T[] instead of a generic wrapper.
-            typeParameters.size == 1 &&
+            typeArguments.size == 1 &&
             (aliasType is JSPrimitiveReadonlyArrayType || aliasType is JSPrimitiveArrayType)
-            -> buildGenericType(aliasType, typeParameters)
+            -> buildGenericType(aliasType, typeArguments)
 
-            typeParameters.isNotEmpty() -> object : JSGenericTypeImpl(aliasType.source, aliasType, typeParameters),
+            typeArguments.isNotEmpty() -> object : JSGenericTypeImpl(aliasType.source, aliasType, typeArguments),
                                                     TypeScriptCompilerResolvedType {
               override fun substituteImpl(context: JSTypeSubstitutionContext): JSType {
                 // Substitution stops at this generic: a mapped type is returned as is, anything
@@ -194,9 +193,8 @@ class TypeScriptCompilerObjectTypeImpl(tscType: ObjectType, project: Project) : 
     }
     // The alias is preserved only for reference or interface types.
     val preserveAlias = tscType.objectFlags.intersects(ObjectFlagsValues.Reference) || tscType.objectFlags.intersects(ObjectFlagsValues.Interface)
-    val symbolType = project.service<TypeScriptCompilerSymbolTypeBuilder>()
+    return project.service<TypeScriptCompilerSymbolTypeBuilder>()
       .buildTypeFromDeclarations(symbol, preserveAlias)
-    return symbolType
   }
 
   private fun getSpecialType(baseTypeSymbol: Symbol): JSType? {
