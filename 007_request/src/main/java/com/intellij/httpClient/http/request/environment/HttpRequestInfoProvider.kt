@@ -40,8 +40,8 @@ private fun getRunRequestInfos(
   if (listSubstitutors.isEmpty()) {
     return listOf(HttpRunRequestInfo.create(request, pointer, updatedSubstitutor))
   }
-  return listSubstitutors.map { substitutor ->
-    HttpRunRequestInfo.create(request, pointer, substitutor)
+  return listSubstitutors.map { listSubstitutor ->
+    HttpRunRequestInfo.create(request, pointer, listSubstitutor)
   }
 }
 

@@ -39,16 +39,16 @@ fun findVariablesInPotentialJson(variableNameInfo: HttpVariableNameInfo,
   val jsonPathString = compileJsonPathSafely(variableNameInfo.name) ?: return null
 
   // Split the compiled path into its keys; the first key names the root variable.
-  val parsedExpression = Regex("[^\\[|\\]]+").findAll(jsonPathString.removePrefix("$").removePrefix("..")).toList().map { it.value }
-  val firstVariable = parsedExpression.firstOrNull()?.removeSurrounding("'") ?: return null
-  val potentialRootJsonVariable = allVariables[firstVariable] ?: return null
+  val pathKeys = Regex("[^\\[|\\]]+").findAll(jsonPathString.removePrefix("$").removePrefix("..")).toList().map { it.value }
+  val rootVariableName = pathKeys.firstOrNull()?.removeSurrounding("'") ?: return null
+  val potentialRootJsonVariable = allVariables[rootVariableName] ?: return null
 
   // A string root is returned whole; the rest of the path is not applied to it.
   if (potentialRootJsonVariable is String) {
     return HttpSingleVariableSubstitutionInfo(variableNameInfo, variableType, potentialRootJsonVariable)
   }
 
-  val variableNodeAfterHeaders = try {
+  val rootNode = try {
     ObjectMapper().valueToTree<JsonNode>(potentialRootJsonVariable)
   }
   catch (e: Exception) {
@@ -58,7 +58,7 @@ fun findVariablesInPotentialJson(variableNameInfo: HttpVariableNameInfo,
   // Wrap the value under its own name so the full path, which starts at that name, resolves from
   // the new root.
   val objectNode = ObjectMapper().createObjectNode()
-  objectNode.set<JsonNode>(firstVariable, variableNodeAfterHeaders)
+  objectNode.set<JsonNode>(rootVariableName, rootNode)
   return tryToFindInJson(variableNameInfo, objectNode, variableType)
 }
 

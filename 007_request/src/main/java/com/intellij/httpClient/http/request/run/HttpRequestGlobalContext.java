@@ -95,8 +95,7 @@ public final class HttpRequestGlobalContext implements HttpVariableValuesProvide
 
     public void set(@NotNull String name, @Nullable Object value) {
       // null values are stored as the string "null"
-      Object stringValue = value == null ? "null" : value;
-      myVariables.put(name, stringValue);
+      myVariables.put(name, value == null ? "null" : value);
     }
 
     public @Nullable Object get(@NotNull String name) {
@@ -104,8 +103,8 @@ public final class HttpRequestGlobalContext implements HttpVariableValuesProvide
     }
 
     public @Nullable String getAsString(@NotNull String name) {
-      Object json = myVariables.get(name);
-      return json != null ? HttpClientJsonVariablesHelperKt.convertToJsonIfNeeded(json) : null;
+      Object value = myVariables.get(name);
+      return value != null ? HttpClientJsonVariablesHelperKt.convertToJsonIfNeeded(value) : null;
     }
 
     public Map<String, Object> getAllVars() {
@@ -133,11 +132,11 @@ public final class HttpRequestGlobalContext implements HttpVariableValuesProvide
     public void projectClosing(@NotNull Project project) {
       // Uses the same key as getInstance, so the matching context is dropped and a later
       // getInstance starts with an empty one.
-      String closedProjectName = getProjectNameKey(project);
+      String closedProjectKey = getProjectNameKey(project);
       synchronized (HttpRequestGlobalContext.class) {
-        if (ourContexts.containsKey(closedProjectName)) {
+        if (ourContexts.containsKey(closedProjectKey)) {
           LOG.info("Global request context for '" + project.getName() + "' was disposed.");
-          ourContexts.remove(closedProjectName);
+          ourContexts.remove(closedProjectKey);
         }
       }
     }

@@ -17,15 +17,13 @@ import com.intellij.psi.util.startOffset
  * variable found.
  */
 internal fun validateHttpRequestAllSubstitutionsExist(info: HttpRunRequestInfo) {
-  val httpRequest = info.requestPointer.element as HttpRequest? ?: return
+  val httpRequest = info.requestPointer.element ?: return
   val substitutor = info.variableSubstitutor
-  val unsubstitutedVariableInfo = findAllUnsubstitutedVariables(httpRequest, substitutor)
+  val unsubstitutedVariables = findAllUnsubstitutedVariables(httpRequest, substitutor)
 
-  if (unsubstitutedVariableInfo.isEmpty()) return
+  if (unsubstitutedVariables.isEmpty()) return
 
-  val unsubstitutedVariable= unsubstitutedVariableInfo.first()
-
-  throw HttpRequestSubstitutionValidationException(unsubstitutedVariable, httpRequest.containingFile)
+  throw HttpRequestSubstitutionValidationException(unsubstitutedVariables.first(), httpRequest.containingFile)
 }
 
 private fun findAllUnsubstitutedVariables(request: HttpRequest,
@@ -54,8 +52,7 @@ private fun findAllVariablesWithStartOffset(request: HttpRequest): List<Pair<Str
 
   PsiTreeUtil.findChildrenOfType(request, HttpVariable::class.java).forEach {
     val name = it.name ?: return@forEach
-    val offset = it.startOffset
-    variablesWithOffsets += name to offset
+    variablesWithOffsets += name to it.startOffset
   }
 
   request.requestBody?.let {
@@ -74,12 +71,12 @@ private fun findAllVariablesWithStartOffset(request: HttpRequest): List<Pair<Str
   return variablesWithOffsets
 }
 
-private fun findVariablePosition(file: PsiFile, offsetsInFile: Int): LineColumn? {
+private fun findVariablePosition(file: PsiFile, offsetInFile: Int): LineColumn? {
   val document = PsiDocumentManager.getInstance(file.project).getDocument(file.containingFile.originalFile) ?: return null
-  val line = document.getLineNumber(offsetsInFile)
+  val line = document.getLineNumber(offsetInFile)
   // The line comes from the document and the column is counted from that line's start, e.g. offset
   // 57 on a line starting at 50 gives column 7.
-  val column = offsetsInFile - document.getLineStartOffset(line)
+  val column = offsetInFile - document.getLineStartOffset(line)
 
   return LineColumn.of(line, column)
 }
