@@ -1,6 +1,5 @@
 package com.jetbrains.thinclient.portForwarding
 
-import com.intellij.util.ui.components.BorderLayoutPanel
 import com.jetbrains.codeWithMe.model.SessionPortForwarding
 import javax.swing.JComponent
 
@@ -17,8 +16,7 @@ internal class PortsPanelVisibilityUpdate(
     // The port's component is removed on every run, before the holder's visibility is recomputed
     // from the current available ports.
     portsPanel.suitablePortsComponent.remove(portComponent)
-    val panel: BorderLayoutPanel = portsPanel.myPortsPanelHolder
     // A non-zero flag inverts the "no available ports" check
-    panel.isVisible = (flag != 0) xor pfModel.availablePorts.isEmpty()
+    portsPanel.myPortsPanelHolder.isVisible = (flag != 0) xor pfModel.availablePorts.isEmpty()
   }
 }

@@ -7,10 +7,7 @@ import com.jetbrains.rd.platform.codeWithMe.settings.RdSettingsController
 
 class FrontendSettingsController(project: Project? = null) : RdSettingsController(project) {
   override val storageService: FrontendSettingsStorageService
-    get() {
-      val manager = componentManager
-      return manager.service<FrontendSettingsStorageService>()
-    }
+    get() = componentManager.service<FrontendSettingsStorageService>()
 
   override fun createProjectController(project: Project): DelegatedSettingsController {
     return FrontendSettingsController(project)

@@ -40,11 +40,11 @@ internal class ThinClientFontMetricsReporter {
 
   // pairs of (font size offset, font style)
   private val typicallyUsedFontVariants = listOf(
-    0 to 1/*Font.BOLD*/,
-    0 to 0/*Font.PLAIN*/,
-    -1 to 0/*Font.PLAIN*/,
-    -2 to 0/*Font.PLAIN*/,
-    -4 to 0/*Font.PLAIN*/,
+    0 to Font.BOLD,
+    0 to Font.PLAIN,
+    -1 to Font.PLAIN,
+    -2 to Font.PLAIN,
+    -4 to Font.PLAIN,
   )
 
   private fun updateMonitorScales() {
@@ -167,27 +167,27 @@ internal class ThinClientFontMetricsReporter {
                                         font: Font, fontStyle: Int, fontSize: Float): List<FontMetrics> {
       val metricsForScales = mutableListOf<FontMetrics>()
       for (scale in monitorScales) {
-        val window = AffineTransform.getScaleInstance(scale, scale)
+        val scaleTransform = AffineTransform.getScaleInstance(scale, scale)
 
-        val aa = if (fontType == FontType.Editor) edAA else uiAA
-        val fm = if (fontType == FontType.Editor) edFM else uiFM
-        captureMetrics(codeWithMeMetricsAccessor, fontType, font, fontStyle, fontSize, window, aa!!, fm).also { metricsForScales += it }
+        val antialiasingHint = if (fontType == FontType.Editor) edAA else uiAA
+        val fractionalMetricsHint = if (fontType == FontType.Editor) edFM else uiFM
+        captureMetrics(codeWithMeMetricsAccessor, fontType, font, fontStyle, fontSize, scaleTransform, antialiasingHint!!, fractionalMetricsHint).also { metricsForScales += it }
         if ((fontType == FontType.Monospaced || edFM == uiFM) && (fontType != FontType.Editor || edAA == uiAA)) {
           continue
         }
         val secondaryFM = if (fontType == FontType.Editor) uiFM else edFM
-        captureMetrics(codeWithMeMetricsAccessor, fontType, font, fontStyle, fontSize, window, uiAA!!, secondaryFM).also { metricsForScales += it }
+        captureMetrics(codeWithMeMetricsAccessor, fontType, font, fontStyle, fontSize, scaleTransform, uiAA!!, secondaryFM).also { metricsForScales += it }
         if (fontType != FontType.Editor || edAA == uiAA || edFM == uiFM) {
           continue
         }
-        captureMetrics(codeWithMeMetricsAccessor, fontType, font, fontStyle, fontSize, window, uiAA!!, edFM).also { metricsForScales += it }
+        captureMetrics(codeWithMeMetricsAccessor, fontType, font, fontStyle, fontSize, scaleTransform, uiAA!!, edFM).also { metricsForScales += it }
       }
       return metricsForScales
     }
 
     private fun captureMetrics(codeWithMeMetricsAccessor: FontMetricsAccessor, fontType: FontType, font: Font,
-                               fontStyle: Int, fontSize: Float, window: AffineTransform, antialiasingHint: Any, fractionalMetricsHint: Any?): FontMetrics {
-      val frc = FontRenderContext(window, antialiasingHint, fractionalMetricsHint)
+                               fontStyle: Int, fontSize: Float, scaleTransform: AffineTransform, antialiasingHint: Any, fractionalMetricsHint: Any?): FontMetrics {
+      val frc = FontRenderContext(scaleTransform, antialiasingHint, fractionalMetricsHint)
       val awtMetrics = codeWithMeMetricsAccessor.getMetrics(font, frc)
       val awtAdvances = (0..127).map { codeWithMeMetricsAccessor.codePointWidth(awtMetrics, it) }.toFloatArray()
 
@@ -199,7 +199,7 @@ internal class ThinClientFontMetricsReporter {
         fontType = fontType,
         fontStyle = fontStyle,
         fontSize = fontSize,
-        monitorScale = window.scaleX.toFloat(),
+        monitorScale = scaleTransform.scaleX.toFloat(),
         antialiasingHintInLx = textAntiAliasingHintToLx(antialiasingHint),
         isFractionalMetricsEnabled = fractionalMetricsEnabled(fractionalMetricsHint),
         advances = CharacterAdvances(asciiWidths = awtAdvances, wideCJKWidth = cjkWide)

@@ -17,8 +17,8 @@ internal class ContextComponentTimestampModel(private val componentRef: Referenc
   }
 
   override fun hashCode(): Int {
-    val comp = componentRef.get() ?: return super.hashCode()
-    return super.hashCode() * 31 + comp.hashCode()
+    val component = componentRef.get() ?: return super.hashCode()
+    return super.hashCode() * 31 + component.hashCode()
   }
 
 }
