@@ -104,7 +104,7 @@ class CodeWithMeEditorMarkService(project: Project) {
 
     if (markedEditor !is EditorEx) return null
 
-    return (ComponentUtil.getParentOfType(JBEditorTabs::class.java as Class<out JBEditorTabs?>, markedEditor.scrollPane)?.parent as? JComponent)
+    return (ComponentUtil.getParentOfType(JBEditorTabs::class.java, markedEditor.scrollPane)?.parent as? JComponent)
   }
 
   private fun isSelectedEditorActive(): Boolean {

@@ -4,7 +4,6 @@ import com.jetbrains.codeWithMe.model.RdUserModel
 import com.jetbrains.rd.util.Maybe
 import com.jetbrains.rd.util.lifetime.SequentialLifetimes
 import com.jetbrains.rd.util.reactive.Property
-import javax.swing.JComponent
 import javax.swing.Timer
 
 internal class UserChangeHandler(
@@ -13,28 +12,28 @@ internal class UserChangeHandler(
   private val userForResume: Property<RdUserModel?>
 ) : Function2<Maybe<RdUserModel?>, RdUserModel?, Unit> {
 
-  override fun invoke(pr : Maybe<RdUserModel?>, curr : RdUserModel?) {
+  override fun invoke(previous : Maybe<RdUserModel?>, current : RdUserModel?) {
 
     // Calling next() ends the previous lead's lifetime first, so its cleanup runs even when this
     // call returns early.
     val leadLifetime = leadSLT.next()
-    val newLead = pr.asNullable
+    val previousLead = previous.asNullable
     // Only the change from some lead to no lead pauses following; any other change just rechecks
     // state.
-    if (curr != null || newLead == null) {
+    if (current != null || previousLead == null) {
       service.checkState(forceFollowingUpdate = true)
       return
     }
 
     run leadAdvice@ {
-      if (!service.userManager.users.contains(newLead)) return@leadAdvice
-      val markedContainer = service.markedComponent.value as JComponent? ?: return@leadAdvice
-      if (service.userManager.followers.contains(newLead)) {
+      if (!service.userManager.users.contains(previousLead)) return@leadAdvice
+      val markedContainer = service.markedComponent.value ?: return@leadAdvice
+      if (service.userManager.followers.contains(previousLead)) {
         service.state.set(State.FULL_SYNC_STOPPED)
       } else {
         service.state.set(State.FOLLOWING_STOPPED)
       }
-      userForResume.set(newLead)
+      userForResume.set(previousLead)
 
       val componentListener = ComponentAncestorListener(leadSLT)
       markedContainer.addAncestorListener(componentListener)
@@ -56,7 +55,7 @@ internal class UserChangeHandler(
       service.statePaneController.start(markedContainer, leadLifetime)
 
       componentTimer.start()
-      service.userManager.users.adviseAddRemove(leadLifetime, UsersChangeHandler(newLead, leadSLT))
+      service.userManager.users.adviseAddRemove(leadLifetime, UsersChangeHandler(previousLead, leadSLT))
       return
     }
 
