@@ -10,11 +10,11 @@ import com.jetbrains.rdserver.core.getProtocolModel
 // Focus the window locally only if the session is local
 internal class BackendProjectUtilService(project : Project) : ProjectUtilService(project) {
   override fun focusProjectWindow(stealFocusIfAppInactive: Boolean) {
-    val isSplitMode = BackendSplitIdeLifecycleUiCustomization.isNotSplitMode()
+    val isNotSplitMode = BackendSplitIdeLifecycleUiCustomization.isNotSplitMode()
 
     val projectSession = ClientSessionsManager.getProjectSession(project, ClientId.current)
     when {
-      isSplitMode -> {
+      isNotSplitMode -> {
         // Missing or local session: standard focusing
         if (projectSession == null || projectSession.isLocal) {
           super.focusProjectWindow(stealFocusIfAppInactive)

@@ -34,7 +34,7 @@ public class HostComponentListener(
   public override fun hierarchyChanged(e: HierarchyEvent) {
     // Only showing-state changes matter here; other hierarchy changes, such as reparenting without
     // a visibility change, are ignored.
-    if ((e.getChangeFlags().toLong() and HierarchyEvent.SHOWING_CHANGED.toLong()) != 0L) {
+    if ((e.changeFlags and HierarchyEvent.SHOWING_CHANGED.toLong()) != 0L) {
       model.visible.set(hostComponent.isShowing)
       // Bounds are sent only when the component becomes showing; while it is hidden, the model
       // keeps its last bounds.

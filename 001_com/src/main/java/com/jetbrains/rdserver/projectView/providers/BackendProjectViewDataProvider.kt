@@ -49,7 +49,7 @@ class BackendProjectViewDataProvider : BackendActionDataProvider {
       }
 
     override fun getData(dataId: String): Any? = when {
-      PlatformDataKeys.BGT_DATA_PROVIDER.`is`(dataId) -> DataProvider { slowData -> getSlowData(slowData) }
+      PlatformDataKeys.BGT_DATA_PROVIDER.`is`(dataId) -> DataProvider { dataId -> getSlowData(dataId) }
 
       LangDataKeys.IDE_VIEW.`is`(dataId) -> BackendIdeView { psiItems }
 
@@ -113,8 +113,7 @@ class BackendProjectViewDataProvider : BackendActionDataProvider {
     private fun findPsiFileSystemItem(node: AbstractTreeNode<*>): PsiFileSystemItem? {
       val value = node.value
       if (value is PsiFileSystemItem) return value
-      val element = node.value
-      if (element is PsiElement) return element.containingFile
+      if (value is PsiElement) return value.containingFile
       if (node !is ProjectViewNode) return null
       val file = node.virtualFile ?: return null
       return PsiUtilCore.findFileSystemItem(node.project, file)

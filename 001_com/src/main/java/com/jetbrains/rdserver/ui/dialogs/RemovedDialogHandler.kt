@@ -12,13 +12,13 @@ class RemovedDialogHandler(
   private val actionCallback: CompletableFuture<Any?>
 ) : (IViewableList.Event<BeDialog>) -> Boolean {
 
-  override fun invoke(it: IViewableList.Event<BeDialog>): Boolean {
-    val removedDialogNonNull = it is IViewableList.Event.Remove && it.oldValue == dialog
+  override fun invoke(event: IViewableList.Event<BeDialog>): Boolean {
+    val dialogRemoved = event is IViewableList.Event.Remove && event.oldValue == dialog
 
-    if (removedDialogNonNull) {
+    if (dialogRemoved) {
       lifetime.terminate()
       actionCallback.complete(null)
     }
-    return removedDialogNonNull
+    return dialogRemoved
   }
 }

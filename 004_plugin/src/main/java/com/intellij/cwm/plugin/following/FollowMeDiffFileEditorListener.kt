@@ -1,7 +1,6 @@
 package com.intellij.cwm.plugin.following
 
 import com.intellij.codeWithMe.ClientId
-import com.intellij.diff.editor.DiffViewerVirtualFile
 import com.intellij.diff.editor.DiffVirtualFile
 import com.intellij.openapi.client.ClientKind
 import com.intellij.openapi.client.ClientProjectSession
@@ -36,7 +35,7 @@ internal class FollowMeDiffFileEditorListener(private val project: Project): Fil
           session.protocolModel.diffViewersModel
           val clientId = session.clientId
           if (hostClientId != clientId && FollowMeManager.getInstance(project).isFollowing(clientId, hostClientId)) {
-            val navigatable = createDiffNavigatable(project, virtualFile as DiffViewerVirtualFile, fileEditor)
+            val navigatable = createDiffNavigatable(project, virtualFile, fileEditor)
                               ?: OpenFileDescriptor(project, virtualFile)
             ClientId.withClientId(clientId) {
               FileEditorManager.getInstance(project).openFileEditor(navigatable, true)
@@ -44,7 +43,7 @@ internal class FollowMeDiffFileEditorListener(private val project: Project): Fil
           }
           if (hostClientId == clientId && FollowMeManager.getInstance(project).isHostFollowingClient(clientId)) {
             //For follower host click means that follower opened diff
-            val navigatable = createDiffNavigatable(project, virtualFile as DiffViewerVirtualFile, fileEditor)
+            val navigatable = createDiffNavigatable(project, virtualFile, fileEditor)
                               ?: OpenFileDescriptor(project, virtualFile)
             ClientId.withClientId(ClientId.localId) {
               FileEditorManager.getInstance(project).openFileEditor(navigatable, true)

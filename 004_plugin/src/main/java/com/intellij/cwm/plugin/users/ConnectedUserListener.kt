@@ -7,13 +7,13 @@ import com.jetbrains.rd.util.reactive.IProperty
 import com.jetbrains.rd.util.reactive.IViewableList
 import com.jetbrains.rd.util.reactive.flowInto
 
-internal class ConnectedUserListener(private val followMeManagerRdUser: RdUserModel?,
-                                     private val followMeManagerConnectedProperty: IProperty<Boolean>,
-                                     private val followMeManagerUserLifetime: Lifetime) : (IViewableList.Event<ConnectableUser>) -> Unit {
+internal class ConnectedUserListener(private val rdUser: RdUserModel?,
+                                     private val connectedProperty: IProperty<Boolean>,
+                                     private val userLifetime: Lifetime) : (IViewableList.Event<ConnectableUser>) -> Unit {
   override fun invoke(event: IViewableList.Event<ConnectableUser>) {
     val user = event.newValueOpt ?: return
-    if (user.user == followMeManagerRdUser) {
-      followMeManagerConnectedProperty.flowInto(followMeManagerUserLifetime, user.connected)
+    if (user.user == rdUser) {
+      connectedProperty.flowInto(userLifetime, user.connected)
     }
   }
 }

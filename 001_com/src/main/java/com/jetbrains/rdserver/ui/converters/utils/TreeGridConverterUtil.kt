@@ -80,8 +80,8 @@ object TreeGridConverterUtil {
   private fun convertCellComponent(cellComponent: Component, treeGridTrackOptions: TrackOptions, lifetime: Lifetime, component: JComponent): BeControl {
     val model = cellComponent.toBeModel(TrackOptions(treeGridTrackOptions.session, false,
                                                      trackFocus = false,
-                                                     forceComponentId = treeGridTrackOptions.conversionSettings.component1(),
-                                                     componentId = treeGridTrackOptions.conversionSettings.component2(),
+                                                     forceComponentId = treeGridTrackOptions.conversionSettings.forceComponentId,
+                                                     componentId = treeGridTrackOptions.conversionSettings.componentId,
                                                      conversionContext = treeGridTrackOptions.conversionSettings.conversionContext), lifetime, BeConversionContext.TREE_GRID)
 
     if (cellComponent.background != component.background && cellComponent.isBackgroundSet && cellComponent.background != UIUtil.getListSelectionBackground(true)) {
