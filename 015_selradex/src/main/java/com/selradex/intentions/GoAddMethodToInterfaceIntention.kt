@@ -163,22 +163,21 @@ class GoAddMethodToInterfaceIntention : GoBaseIntentionAction() {
     private fun addMethodToImplementations(project: Project, implementations: List<GoTypeSpec>, method: GoMethodSpec) {
         val methodName = method.name ?: return
         val methodSignature = method.signature ?: return
-        val docToSpecTypesMap = mutableMapOf<GoFile, MutableList<GoTypeSpec>>()
-        for (specType in implementations) {
-            val containingFile = specType.containingFile
-            docToSpecTypesMap.getOrPut(containingFile) { mutableListOf() }.add(specType)
+        val typeSpecsByFile = mutableMapOf<GoFile, MutableList<GoTypeSpec>>()
+        for (typeSpec in implementations) {
+            val containingFile = typeSpec.containingFile
+            typeSpecsByFile.getOrPut(containingFile) { mutableListOf() }.add(typeSpec)
         }
         // Global undo lets edits spread over several files be undone as one step.
         WriteCommandAction.writeCommandAction(project)
                 .withGlobalUndo()
                 .withUndoConfirmationPolicy(UndoConfirmationPolicy.REQUEST_CONFIRMATION)
                 .run<RuntimeException> {
-                    val instance = CommandProcessor.getInstance()
-                    instance.currentCommandName = GoBundle.message("go.intention.add.method.to.implementations.title", "'${method.name!!}'")
+                    CommandProcessor.getInstance().currentCommandName = GoBundle.message("go.intention.add.method.to.implementations.title", "'$methodName'")
                     // Each file is handled on its own, so offset bookkeeping restarts at zero for
                     // every file.
-                    for ((file, specTypes) in docToSpecTypesMap) {
-                        addMethodToImplementation(project, file, methodName, methodSignature, specTypes, method)
+                    for ((file, typeSpecs) in typeSpecsByFile) {
+                        addMethodToImplementation(project, file, methodName, methodSignature, typeSpecs, method)
                     }
                 }
     }

@@ -136,10 +136,9 @@ public class VgoProjectSettings implements PersistentStateComponent<VgoProjectSe
   }
 
   public @Nullable String getGoModCache() {
-    Map<String, String> env = getRawEnvironment();
-    String val = env.get(GOMODCACHE.getName());
+    String goModCache = getRawEnvironment().get(GOMODCACHE.getName());
     // Null when GOMODCACHE is absent from the stored variables.
-    return val != null ? FileUtil.expandUserHome(val) : null;
+    return goModCache != null ? FileUtil.expandUserHome(goModCache) : null;
   }
 
   public boolean isSettingsMigrated() {

@@ -22,8 +22,8 @@ internal class GoAssistanceLessonsSupplier(private val course: GoLearningCourse)
     ),
     GoFormattingLesson(),
     GoRunningGoFmtLesson(),
-    ParameterInfoLesson(ls("ParameterInfo.go.sample")),
-    QuickPopupsLesson(ls("QuickPopups.go.sample")),
+    ParameterInfoLesson(loadCodeAssistanceSample("ParameterInfo.go.sample")),
+    QuickPopupsLesson(loadCodeAssistanceSample("QuickPopups.go.sample")),
     GoWorkingWithJson()
   )
 
@@ -31,7 +31,7 @@ internal class GoAssistanceLessonsSupplier(private val course: GoLearningCourse)
    * Sample names resolve under CodeAssistance, e.g. "ParameterInfo.go.sample" loads
    * "CodeAssistance/ParameterInfo.go.sample".
    */
-  private fun ls(sampleName: String): LessonSample {
+  private fun loadCodeAssistanceSample(sampleName: String): LessonSample {
     return course.loadSample("CodeAssistance/$sampleName")
   }
 }

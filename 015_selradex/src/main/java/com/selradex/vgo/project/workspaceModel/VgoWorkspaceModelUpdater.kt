@@ -316,11 +316,10 @@ internal class VgoWorkspaceModelUpdater(val project: Project) {
     private fun produceWorkspaceModelReplacement(builder: EntityStorage): StorageReplacement? {
         val builderSnapshot = (project.workspaceModel as WorkspaceModelInternal).getBuilderSnapshot()
 
-        val diff = builderSnapshot.builder
         // Only entities with this source are swapped for the contents of builder, and entities
         // from other sources are kept. Because builder is rebuilt from scratch on each update, Go
         // entities that no longer exist are removed.
-        diff.replaceBySource({ it == entitySource }, builder)
+        builderSnapshot.builder.replaceBySource({ it == entitySource }, builder)
 
         // Skipping an unchanged replacement avoids a write action and model change events when
         // nothing changed.

@@ -105,7 +105,6 @@ class GoAddRemoveMethodToFromInterface : GoLesson("Go.Release.Add.Method.To.Inte
    * Searches the whole document, not one line, so matches can come from anywhere.
    */
   private fun TaskRuntimeContext.checkStringExists(string: String): Boolean {
-    val text: String = editor.document.text
-    return text.contains(string)
+    return editor.document.text.contains(string)
   }
 }
