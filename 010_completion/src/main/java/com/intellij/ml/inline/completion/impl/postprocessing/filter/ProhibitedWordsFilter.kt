@@ -12,8 +12,8 @@ class ProhibitedWordsFilter(private val lastLine: String) : ProposalFilter.Adapt
     // across both count.
     val text = (lastLine + proposal.suggestion).lowercase(Locale.ROOT)
     val start = lastLine.lowercase(Locale.ROOT).length
-    return prohibited.none { w ->
-        val lw = w.lowercase(Locale.ROOT)
-        text.indexOf(lw, maxOf(0, start - lw.length + 1)) >= 0 }
+    return prohibited.none { word ->
+        val lowercaseWord = word.lowercase(Locale.ROOT)
+        text.indexOf(lowercaseWord, maxOf(0, start - lowercaseWord.length + 1)) >= 0 }
   }
 }

@@ -27,9 +27,8 @@ class JavaNamesHighlighterEnricher : RawEnrichmentTool() {
     suggestionRange: TextRange
   ): List<SpecialRange> {
     // An empty filter array, so no produced highlight is filtered out.
-    val filters = arrayOf<HighlightInfoFilter>()
     val highlightInfoHolder: HighlightInfoHolder =
-      object : HighlightInfoHolder(fileWithSuggestion, *filters) {
+      object : HighlightInfoHolder(fileWithSuggestion, *emptyArray<HighlightInfoFilter>()) {
         // Colors resolve through the editor's own scheme rather than the global one.
         override fun getColorsScheme(): TextAttributesScheme {
           return editor.getColorsScheme()

@@ -19,18 +19,18 @@ private val brackets = mutableMapOf(
 )
 
 fun PsiFile.findTargetElements(currentChangedRange: TextRange): List<PsiElement> {
-  val startBoundaryElement1 = findElementAt(currentChangedRange.startOffset) ?: return listOf()
+  val elementAtStart = findElementAt(currentChangedRange.startOffset) ?: return listOf()
   // Leading whitespace is skipped to the first code leaf; if none follows, nothing is returned.
   val startBoundaryElement =
-    if (startBoundaryElement1 is PsiWhiteSpace) PsiTreeUtil.getDeepestFirst(PsiTreeUtil.nextCodeLeaf(startBoundaryElement1)
-                                                                            ?: return listOf()) else startBoundaryElement1
+    if (elementAtStart is PsiWhiteSpace) PsiTreeUtil.getDeepestFirst(PsiTreeUtil.nextCodeLeaf(elementAtStart)
+                                                                     ?: return listOf()) else elementAtStart
   // The end offset is exclusive, so the last covered character is at endOffset - 1.
   if (currentChangedRange.endOffset - 1 < 0) {
     return listOf()
   }
-  val endBoundaryElement1 = findElementAt(currentChangedRange.endOffset - 1) ?: return listOf()
+  val elementAtEnd = findElementAt(currentChangedRange.endOffset - 1) ?: return listOf()
   val endBoundaryElement =
-    if (endBoundaryElement1 is PsiWhiteSpace) PsiTreeUtil.getDeepestLast(PsiTreeUtil.prevCodeLeaf(endBoundaryElement1) ?: return listOf()) else endBoundaryElement1
+    if (elementAtEnd is PsiWhiteSpace) PsiTreeUtil.getDeepestLast(PsiTreeUtil.prevCodeLeaf(elementAtEnd) ?: return listOf()) else elementAtEnd
   // A single leaf is replaced by its parent so a node, not a lone token, is returned.
   val commonParent =
     if (startBoundaryElement == endBoundaryElement) startBoundaryElement.parent ?: return listOf()

@@ -53,8 +53,8 @@ class ProposalTokensFeatures : TierDescriptor.Default(TierMLCompletionProposal) 
      */
     val STATS = buildMap {
       for (stat in listOf("entropy", "probability", "normalized_probability")) {
-        for (aggs in listOf("max", "min", "avg", "stddev")) {
-          this[stat to aggs] = FeatureDeclaration.double("${aggs}_$stat").nullable()
+        for (aggregation in listOf("max", "min", "avg", "stddev")) {
+          this[stat to aggregation] = FeatureDeclaration.double("${aggregation}_$stat").nullable()
         }
       }
     }
@@ -72,7 +72,7 @@ class ProposalTokensFeatures : TierDescriptor.Default(TierMLCompletionProposal) 
 
 
     // One declaration per token index, from 0 to MAX_TOKENS inclusive, named after its family
-    private fun <T> tokenFeatures(family: String, createFeatureDeclaration: (tokenIdx: String) -> FeatureDeclaration<T>) = buildList {
+    private fun <T> tokenFeatures(family: String, createFeatureDeclaration: (featureName: String) -> FeatureDeclaration<T>) = buildList {
       for (idx in 0..MAX_TOKENS) {
         add(createFeatureDeclaration("${family}_token_$idx").nullable())
       }
@@ -83,26 +83,26 @@ class ProposalTokensFeatures : TierDescriptor.Default(TierMLCompletionProposal) 
     FeatureDeclarationsExtractor.ofProperty,
     FeatureDeclarationsExtractor.ofIterable,
     FeatureDeclarationsExtractor.ofMapValues,
-  ).let {
+  ).let { extractors ->
     // Each FEATURES property must be matched by exactly one extractor. Properties no extractor
     // accepts, such as the regexes and char sets, add nothing. A property matched by two
     // extractors fails construction.
-    FEATURES::class.declaredMemberProperties.flatMap { fr ->
-      fr.isAccessible = true
-      val fv = fr.call(FEATURES)
-      val fvType = fr.returnType.classifier
-      if (fvType !is KClass<*>) {
+    FEATURES::class.declaredMemberProperties.flatMap { property ->
+      property.isAccessible = true
+      val propertyValue = property.call(FEATURES)
+      val propertyType = property.returnType.classifier
+      if (propertyType !is KClass<*>) {
         emptyList()
       }
       else {
-        val extractedDeclarationsByExtractor = it.associateWith { it.extract(fvType, fv) }
+        val extractedDeclarationsByExtractor = extractors.associateWith { it.extract(propertyType, propertyValue) }
         val workedExtractors = extractedDeclarationsByExtractor.entries.filter { it.value != null }
         if (workedExtractors.isEmpty()) {
           emptyList()
         }
         else {
           require(workedExtractors.size == 1) {
-            "Ambiguous extraction of $fr: $workedExtractors"
+            "Ambiguous extraction of $property: $workedExtractors"
           }
           requireNotNull(workedExtractors.first().value)
         }
