@@ -7,7 +7,6 @@ import com.intellij.openapi.client.ClientKind
 import com.intellij.openapi.client.ClientProjectSession
 import com.intellij.openapi.client.ClientSession
 import com.intellij.openapi.fileEditor.FileEditorManager
-import com.intellij.openapi.project.Project
 
 /**
  * Serves the services registered with a `client` attribute (local, controller, guest, remote or all) that fits
@@ -43,7 +42,7 @@ class HostClientProjectSession(override val project: HostProject, override val a
   ClientProjectSession {
 
   override fun constructorArguments(): List<Array<Any>> =
-    listOf(arrayOf(this, childScope()), arrayOf(this), arrayOf<Any>(project as Project), arrayOf(childScope()), arrayOf())
+    listOf(arrayOf(this, childScope()), arrayOf(this), arrayOf<Any>(project), arrayOf(childScope()), arrayOf())
 
   /** The host user's session has the project's own editors. */
   override fun <T> getService(serviceClass: Class<T>): T? =

@@ -25,8 +25,7 @@ public final class LLMIcons {
     ) {
         // This class's loader is passed so the path resolves against the resources bundled with
         // this code rather than the platform's.
-        Icon icon = IconManager.getInstance().loadRasterizedIcon(path, LLMIcons.class.getClassLoader(), cacheKey, flags);
-        return icon;
+        return IconManager.getInstance().loadRasterizedIcon(path, LLMIcons.class.getClassLoader(), cacheKey, flags);
     }
 
     /**
@@ -38,9 +37,8 @@ public final class LLMIcons {
             int cacheKey,
             int flags
     ) {
-        Icon icon = IconManager.getInstance()
+        return IconManager.getInstance()
                 .loadRasterizedIcon(path, expUIPath, LLMIcons.class.getClassLoader(), cacheKey, flags);
-        return icon;
     }
 
     public static final class Login {

@@ -44,7 +44,7 @@ import org.jetbrains.annotations.ApiStatus
 @ApiStatus.Internal
 class AiaActivationPlaceholderPanel(
   private val project: Project,
-  private val configureFeatureWelcomePanel: (BaseWelcomePanel) -> Unit = { it: BaseWelcomePanel -> },
+  private val configureFeatureWelcomePanel: (BaseWelcomePanel) -> Unit = {},
 ) : JPanel(BorderLayout()) {
   data class ActivateSuggestion(val icon: Icon, val text: String)
 
