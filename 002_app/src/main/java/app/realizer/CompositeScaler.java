@@ -10,9 +10,9 @@ final class CompositeScaler implements C.scale.Scalable {
    private final ScaleFunction firstScale;
    private final ScaleFunction secondScale;
 
-   public CompositeScaler(boolean flag) {
-      // The flag only shapes the first step's curve. The other three parts are shared defaults.
-      this(new ScaleCurve(flag), ScaleDefaults.DEFAULT, CurveDefaults.FIRST, CurveDefaults.SECOND);
+   public CompositeScaler(boolean mirrored) {
+      // Mirroring only shapes the first step's curve. The other three parts are shared defaults.
+      this(new ScaleCurve(mirrored), ScaleDefaults.DEFAULT, CurveDefaults.FIRST, CurveDefaults.SECOND);
    }
 
    public CompositeScaler(C.scale.ScaleStep first, C.scale.ScaleStep second, ScaleFunction firstScale, ScaleFunction secondScale) {

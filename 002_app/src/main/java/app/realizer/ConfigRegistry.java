@@ -42,12 +42,11 @@ public final class ConfigRegistry {
     public void register(String name, Map model) {
         // The model map is read only here, so changing it after register has no effect on the
         // stored configuration.
-        final RealizerConfiguration config = createConfiguration(name, model);
-        configurations.put(name, config);
+        configurations.put(name, createConfiguration(name, model));
     }
 
     /// Returns the model of the given type from the named configuration, or null.
-    public Object lookupModel(String configName, Class modelName) {
+    public Object lookupModel(String configName, Class modelClass) {
         final RealizerConfiguration config =
                 (RealizerConfiguration) configurations.get(configName);
         if (config == null) {
@@ -55,39 +54,39 @@ public final class ConfigRegistry {
         }
         // Each class is loaded on first use and cached in a static field of NodeRealizer. The
         // match is by identity, so a subclass of a model type falls through to null.
-        if (modelName == (NodeRealizer.nodeLabelModelClass == null ? (NodeRealizer.nodeLabelModelClass = NodeRealizer.loadClass("C.C.i2")) : NodeRealizer.nodeLabelModelClass)) {
+        if (modelClass == (NodeRealizer.nodeLabelModelClass == null ? (NodeRealizer.nodeLabelModelClass = NodeRealizer.loadClass("C.C.i2")) : NodeRealizer.nodeLabelModelClass)) {
             return config.nodeLabelModel;
-        } else if (modelName == (NodeRealizer.edgeLabelModelClass == null ? (NodeRealizer.edgeLabelModelClass = NodeRealizer.loadClass("C.C.bb")) : NodeRealizer.edgeLabelModelClass)) {
+        } else if (modelClass == (NodeRealizer.edgeLabelModelClass == null ? (NodeRealizer.edgeLabelModelClass = NodeRealizer.loadClass("C.C.bb")) : NodeRealizer.edgeLabelModelClass)) {
             return config.edgeLabelModel;
-        } else if (modelName == (NodeRealizer.nodeStyleModelClass == null ? (NodeRealizer.nodeStyleModelClass = NodeRealizer.loadClass("C.C.iE")) : NodeRealizer.nodeStyleModelClass)) {
+        } else if (modelClass == (NodeRealizer.nodeStyleModelClass == null ? (NodeRealizer.nodeStyleModelClass = NodeRealizer.loadClass("C.C.iE")) : NodeRealizer.nodeStyleModelClass)) {
             return config.nodeStyleModel;
-        } else if (modelName == (NodeRealizer.nodeDecoratorClass == null ? (NodeRealizer.nodeDecoratorClass = NodeRealizer.loadClass("C.C.Fh")) : NodeRealizer.nodeDecoratorClass)) {
+        } else if (modelClass == (NodeRealizer.nodeDecoratorClass == null ? (NodeRealizer.nodeDecoratorClass = NodeRealizer.loadClass("C.C.Fh")) : NodeRealizer.nodeDecoratorClass)) {
             return config.nodeDecorator;
-        } else if (modelName == (NodeRealizer.edgeStyleModelClass == null ? (NodeRealizer.edgeStyleModelClass = NodeRealizer.loadClass("C.C.CD")) : NodeRealizer.edgeStyleModelClass)) {
+        } else if (modelClass == (NodeRealizer.edgeStyleModelClass == null ? (NodeRealizer.edgeStyleModelClass = NodeRealizer.loadClass("C.C.CD")) : NodeRealizer.edgeStyleModelClass)) {
             return config.edgeStyleModel;
-        } else if (modelName == (NodeRealizer.portModelClass == null ? (NodeRealizer.portModelClass = NodeRealizer.loadClass("C.C.Zh")) : NodeRealizer.portModelClass)) {
+        } else if (modelClass == (NodeRealizer.portModelClass == null ? (NodeRealizer.portModelClass = NodeRealizer.loadClass("C.C.Zh")) : NodeRealizer.portModelClass)) {
             return config.portModel;
-        } else if (modelName == (NodeRealizer.layoutModelClass == null ? (NodeRealizer.layoutModelClass = NodeRealizer.loadClass("C.C.bp")) : NodeRealizer.layoutModelClass)) {
+        } else if (modelClass == (NodeRealizer.layoutModelClass == null ? (NodeRealizer.layoutModelClass = NodeRealizer.loadClass("C.C.bp")) : NodeRealizer.layoutModelClass)) {
             return config.layoutModel;
-        } else if (modelName == (NodeRealizer.edgeRouterClass == null ? (NodeRealizer.edgeRouterClass = NodeRealizer.loadClass("C.C.Fa")) : NodeRealizer.edgeRouterClass)) {
+        } else if (modelClass == (NodeRealizer.edgeRouterClass == null ? (NodeRealizer.edgeRouterClass = NodeRealizer.loadClass("C.C.Fa")) : NodeRealizer.edgeRouterClass)) {
             return config.edgeRouter;
-        } else if (modelName == (NodeRealizer.bendModelClass == null ? (NodeRealizer.bendModelClass = NodeRealizer.loadClass("C.C.bc")) : NodeRealizer.bendModelClass)) {
+        } else if (modelClass == (NodeRealizer.bendModelClass == null ? (NodeRealizer.bendModelClass = NodeRealizer.loadClass("C.C.bc")) : NodeRealizer.bendModelClass)) {
             return config.bendModel;
-        } else if (modelName == (NodeRealizer.arrowModelClass == null ? (NodeRealizer.arrowModelClass = NodeRealizer.loadClass("C.C.aB")) : NodeRealizer.arrowModelClass)) {
+        } else if (modelClass == (NodeRealizer.arrowModelClass == null ? (NodeRealizer.arrowModelClass = NodeRealizer.loadClass("C.C.aB")) : NodeRealizer.arrowModelClass)) {
             return config.arrowModel;
-        } else if (modelName == (NodeRealizer.selectionModelClass == null ? (NodeRealizer.selectionModelClass = NodeRealizer.loadClass("C.C._J")) : NodeRealizer.selectionModelClass)) {
+        } else if (modelClass == (NodeRealizer.selectionModelClass == null ? (NodeRealizer.selectionModelClass = NodeRealizer.loadClass("C.C._J")) : NodeRealizer.selectionModelClass)) {
             return config.selectionModel;
-        } else if (modelName == (NodeRealizer.labelStyleModelClass == null ? (NodeRealizer.labelStyleModelClass = NodeRealizer.loadClass("C.C.C.Q")) : NodeRealizer.labelStyleModelClass)) {
+        } else if (modelClass == (NodeRealizer.labelStyleModelClass == null ? (NodeRealizer.labelStyleModelClass = NodeRealizer.loadClass("C.C.C.Q")) : NodeRealizer.labelStyleModelClass)) {
             return config.labelStyleModel;
-        } else if (modelName == (NodeRealizer.viewModelClass == null ? (NodeRealizer.viewModelClass = NodeRealizer.loadClass("C.C.ik")) : NodeRealizer.viewModelClass)) {
+        } else if (modelClass == (NodeRealizer.viewModelClass == null ? (NodeRealizer.viewModelClass = NodeRealizer.loadClass("C.C.ik")) : NodeRealizer.viewModelClass)) {
             return config.viewModel;
-        } else if (modelName == (NodeRealizer.nodeRealizerHandlerClass == null ? (NodeRealizer.nodeRealizerHandlerClass = NodeRealizer.loadClass("C.C.Wh")) : NodeRealizer.nodeRealizerHandlerClass)) {
+        } else if (modelClass == (NodeRealizer.nodeRealizerHandlerClass == null ? (NodeRealizer.nodeRealizerHandlerClass = NodeRealizer.loadClass("C.C.Wh")) : NodeRealizer.nodeRealizerHandlerClass)) {
             return config.nodeRealizerHandler;
-        } else if (modelName == (NodeRealizer.clipModelClass == null ? (NodeRealizer.clipModelClass = NodeRealizer.loadClass("C.C.ap")) : NodeRealizer.clipModelClass)) {
+        } else if (modelClass == (NodeRealizer.clipModelClass == null ? (NodeRealizer.clipModelClass = NodeRealizer.loadClass("C.C.ap")) : NodeRealizer.clipModelClass)) {
             return config.clipModel;
-        } else if (modelName == (NodeRealizer.groupModelClass == null ? (NodeRealizer.groupModelClass = NodeRealizer.loadClass("C.C.F8")) : NodeRealizer.groupModelClass)) {
+        } else if (modelClass == (NodeRealizer.groupModelClass == null ? (NodeRealizer.groupModelClass = NodeRealizer.loadClass("C.C.F8")) : NodeRealizer.groupModelClass)) {
             return config.groupModel;
-        } else if (modelName == (NodeRealizer.boundsModelClass == null ? (NodeRealizer.boundsModelClass = NodeRealizer.loadClass("C.C.u")) : NodeRealizer.boundsModelClass)) {
+        } else if (modelClass == (NodeRealizer.boundsModelClass == null ? (NodeRealizer.boundsModelClass = NodeRealizer.loadClass("C.C.u")) : NodeRealizer.boundsModelClass)) {
             return config.boundsModel;
         } else {
             // An unknown model class returns null, just like an unknown configuration name.
@@ -104,19 +103,19 @@ public final class ConfigRegistry {
      * null.
      */
     RealizerConfiguration getConfiguration(String name) {
-        RealizerConfiguration rc = (RealizerConfiguration) configurations.get(name);
-        if (rc == null) {
+        RealizerConfiguration configuration = (RealizerConfiguration) configurations.get(name);
+        if (configuration == null) {
             throw new IllegalArgumentException("Given configuration for GenericNodeRealizer does not exist: \"" + name + "\"");
         }
-        return rc;
+        return configuration;
     }
 
     public void setConfiguration(NodeRealizer realizer, String configurationName) {
-        RealizerConfiguration rc = getConfiguration(configurationName);
+        RealizerConfiguration configuration = getConfiguration(configurationName);
         // Identity check: assigning the configuration a realizer already has skips the handler
         // call and the relayout.
-        if (realizer.configuration != rc) {
-            realizer.configuration = rc;
+        if (realizer.configuration != configuration) {
+            realizer.configuration = configuration;
             applyConfiguration(realizer);
         }
     }

@@ -9,12 +9,12 @@ import java.util.Set;
 
 /** A walk over a graph: where the cursors come from, the items reached, the tasks queued and those still pending. */
 final class GraphSession {
-    final GraphPosition cursors;
+    final GraphPosition graph;
     final Set reached = new HashSet();
     final List tasks = new ArrayList();
     final List pending = new ArrayList();
 
     GraphSession(GraphPosition graph) {
-        this.cursors = graph;
+        this.graph = graph;
     }
 }

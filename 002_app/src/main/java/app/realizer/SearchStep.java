@@ -15,7 +15,7 @@ final class SearchStep implements Stepper {
     SearchStep(GraphSession session, DataItem source) {
         this.session = session;
         this.source = source;
-        this.cursor = session.cursors.openCursor(source);
+        this.cursor = session.graph.openCursor(source);
         this.cursor.reset();
     }
 
@@ -24,13 +24,12 @@ final class SearchStep implements Stepper {
     @Override
     public boolean step() {
 
-        boolean Fl = Flags.ENABLED;
-        boolean hasCurr;
+        boolean flag = Flags.ENABLED;
 
         boolean pushed = false;
 
         while (cursor.hasCurrent()) {
-            if (Fl && !session.pending.isEmpty()) {
+            if (flag && !session.pending.isEmpty()) {
                 break;
             }
             // Breaking here skips advance, so the current item is handled again on the next call.
@@ -59,8 +58,7 @@ final class SearchStep implements Stepper {
 
             cursor.advance();
         }
-        hasCurr = cursor.hasCurrent();
-        return !hasCurr && !pushed;
+        return !cursor.hasCurrent() && !pushed;
     }
 
 }

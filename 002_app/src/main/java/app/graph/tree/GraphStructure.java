@@ -133,7 +133,7 @@ public class GraphStructure {
         }
     }
 
-    void _reflowView() {
+    void reflowView() {
         if (reflowAction != null) {
             reflowAction.run();
         }

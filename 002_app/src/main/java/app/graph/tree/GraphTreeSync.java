@@ -37,23 +37,23 @@ class GraphTreeSync implements GraphListener {
                 return;
             }
             case 2: {
-                final DataItem r =
+                final DataItem removedItem =
                         (DataItem) graphEvent.getData();
                 // Children of a removed group are released and the group dissolved before the item
                 // itself is unregistered.
-                if (structure.isGroupNode(r)) {
-                    structure.releaseItems(new NodeGroup(structure.childrenOf(r)));
-                    structure.dissolveGroup(r);
+                if (structure.isGroupNode(removedItem)) {
+                    structure.releaseItems(new NodeGroup(structure.childrenOf(removedItem)));
+                    structure.dissolveGroup(removedItem);
                 }
-                final DataItem p = structure.getParentItem(r);
+                final DataItem parent = structure.getParentItem(removedItem);
                 // Under a group parent, the item is moved to the owner of the event position
                 // before being unregistered there.
-                if (structure.isGroupNode(p)) {
-                    final DataItem q = structure.ownerOf(graphEvent.getPosition());
-                    structure.setParent(new NodeGroup(r), q);
+                if (structure.isGroupNode(parent)) {
+                    final DataItem positionOwner = structure.ownerOf(graphEvent.getPosition());
+                    structure.setParent(new NodeGroup(removedItem), positionOwner);
                 }
                 structure.resolvePosition(graphEvent.getPosition())
-                        .unregister((DataItem) graphEvent.getData());
+                        .unregister(removedItem);
                 // The removal event is fired last, after the structure already reflects the
                 // removal.
                 structure.fireModelEvent(new ModelEvent(structure, (byte) 1,
@@ -80,10 +80,10 @@ class GraphTreeSync implements GraphListener {
             }
             // The tree node is deleted and unmapped without firing a model event.
             case 3: {
-                final DataItem nodeGrid = (DataItem) graphEvent.getData();
-                final DataItem isolated = (DataItem) structure.treeNodes.get(nodeGrid);
-                structure.treeGraph.deleteItem(isolated);
-                structure.treeNodes.remove(nodeGrid);
+                final DataItem removedItem = (DataItem) graphEvent.getData();
+                final DataItem treeNode = (DataItem) structure.treeNodes.get(removedItem);
+                structure.treeGraph.deleteItem(treeNode);
+                structure.treeNodes.remove(removedItem);
                 return;
             }
             case 11: {

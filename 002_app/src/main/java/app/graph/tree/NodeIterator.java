@@ -13,9 +13,9 @@ abstract class NodeIterator implements Iterator {
      * The modification count is captured once; any later structural change makes hasNext and next
      * throw ConcurrentModificationException.
      */
-    NodeIterator(GraphStructure structure, DataItem p) {
+    NodeIterator(GraphStructure structure, DataItem startItem) {
         this.structure = structure;
-        start = p.getAnchor();
+        start = startItem.getAnchor();
         current = start;
         expectedModCount = structure.getModCount();
         needsAdvance = true;
@@ -76,9 +76,9 @@ abstract class NodeIterator implements Iterator {
         }
     }
 
-    abstract GraphAnchor anchorOf(DataItem t);
+    abstract GraphAnchor anchorOf(DataItem item);
 
-    abstract GraphAnchor advanceFrom(GraphAnchor root1);
+    abstract GraphAnchor advanceFrom(GraphAnchor anchor);
 
     // Moves to the next element, updating node and found.
     abstract void advance();

@@ -20,8 +20,8 @@ final class PendingEvent {
         for (Object o : listeners.toArray()) {
             TreeModelListener listener = (TreeModelListener) o;
             switch (kind) {
-                case 0 -> listener.treeNodesRemoved(event);
-                case 1 -> listener.treeNodesInserted(event);
+                case TreeEventDispatcher.EVENT_REMOVED -> listener.treeNodesRemoved(event);
+                case TreeEventDispatcher.EVENT_INSERTED -> listener.treeNodesInserted(event);
                 default -> listener.treeNodesChanged(event);
             }
         }

@@ -23,7 +23,7 @@ class StructureChangeListener implements GraphListener {
             case 10:
             case 7:
             case 5:
-                structure._reflowView();
+                structure.reflowView();
                 return;
             default:
                 return;

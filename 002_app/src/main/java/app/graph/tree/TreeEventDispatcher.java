@@ -27,7 +27,7 @@ class TreeEventDispatcher implements ModelEventHandler {
         switch (modelEvent.getType()) {
             case 0: {
                 final DataItem n = (DataItem) modelEvent.getData();
-                final Object[] p = model.structure.pathTo((Object) n);
+                final Object[] p = model.structure.pathTo(n);
                 // The index is read at dispatch time, after the structure already holds the item.
                 final int[] ci = {model.currentIndex(n)};
                 final Object[] oo = {n};
@@ -41,7 +41,7 @@ class TreeEventDispatcher implements ModelEventHandler {
             }
             case 1: {
                 final DataItem n = (DataItem) modelEvent.getData();
-                final Object[] p = model.structure.pathTo((Object) n);
+                final Object[] p = model.structure.pathTo(n);
                 final Object[] oo = {n};
                 // previousIndex must be read before the cache entry is removed.
                 final int[] ci = {model.previousIndex(n)};
@@ -62,7 +62,7 @@ class TreeEventDispatcher implements ModelEventHandler {
                 // fall through
             case 2: {
                 final DataItem n = (DataItem) modelEvent.getData();
-                final Object[] p = model.structure.pathTo((Object) n);
+                final Object[] p = model.structure.pathTo(n);
                 Object[] oo;
                 int[] ci;
                 TreeModelEvent te;
@@ -143,9 +143,7 @@ class TreeEventDispatcher implements ModelEventHandler {
                                 }
                             }
                             if (cs != null) {
-                                final Object[] ro = model.structure.pathTo((Object) cs);
-                                final TreePath rootPath = new TreePath(ro);
-                                fireStructureChanged(new TreeModelEvent(this, rootPath));
+                                fireStructureChanged(new TreeModelEvent(this, new TreePath(model.structure.pathTo(cs))));
                             } else {
                                 fireStructureChanged(new TreeModelEvent(this, new Object[]{model.getRoot()}));
                             }
@@ -183,7 +181,7 @@ class TreeEventDispatcher implements ModelEventHandler {
                     }
                     c.advance();
                 }
-                final Object[] rp2 = model.structure.pathTo((Object) s.firstItem());
+                final Object[] rp2 = model.structure.pathTo(s.firstItem());
                 final ItemCursor c2 = s.cursor();
                 while (c2.isValid()) {
                     final DataItem n2 = c2.current();
@@ -214,7 +212,7 @@ class TreeEventDispatcher implements ModelEventHandler {
     private void queueSubtreeInserted(DataItem parent) {
         // Walks the nested items depth first, reporting each before its own nested items.
         final GraphPosition rp = model.structure.nestedPosition(parent);
-        final Object[] rp2 = model.structure.pathTo((Object) rp);
+        final Object[] rp2 = model.structure.pathTo(rp);
         final int[] ci = new int[1];
         final Object[] oo = new Object[1];
         for (final ItemCursor c = rp.items(); c.isValid(); c.advance()) {
@@ -279,8 +277,8 @@ class TreeEventDispatcher implements ModelEventHandler {
     /**
      * These tags tell each queued PendingEvent which listener method to call when replayed.
      */
-    private static final byte EVENT_REMOVED = 0;
-    private static final byte EVENT_INSERTED = 1;
+    static final byte EVENT_REMOVED = 0;
+    static final byte EVENT_INSERTED = 1;
     private static final byte EVENT_CHANGED = 2;
     /**
      * Above this many queued events, a root structure change replaces individual reporting.
