@@ -75,10 +75,8 @@ class BackendTerminalUIModifier(private val project: Project) : LifetimedService
       }
     }
 
-    val terminalWidgetsManager: TerminalToolWindowManager = TerminalToolWindowManager.getInstance(project)
-
     // Passing this removes the handler when the service is disposed.
-    terminalWidgetsManager.addNewTerminalSetupHandler(
+    TerminalToolWindowManager.getInstance(project).addNewTerminalSetupHandler(
       { widget ->
         if (!UserManager.getInstance(project).hasGuests.value) {
           return@addNewTerminalSetupHandler
@@ -95,9 +93,7 @@ class BackendTerminalUIModifier(private val project: Project) : LifetimedService
   private fun updateTerminalTabTitles() {
     ThreadingAssertions.assertEventDispatchThread()
 
-    val terminalWidgetsManager = TerminalToolWindowManager.getInstance(project)
-
-    for (widget in terminalWidgetsManager.terminalWidgets) {
+    for (widget in TerminalToolWindowManager.getInstance(project).terminalWidgets) {
       widget.ttyConnectorAccessor.executeWithTtyConnector {
         if (it is BackendTtyConnector) {
           BackendTerminalManager.getInstance(project).updateTerminalSharingPresentation(widget)
@@ -109,9 +105,7 @@ class BackendTerminalUIModifier(private val project: Project) : LifetimedService
   private fun stopTerminalShareSuggesting() {
     ThreadingAssertions.assertEventDispatchThread()
 
-    val terminalWidgetsManager = TerminalToolWindowManager.getInstance(project)
-
-    for (widget in terminalWidgetsManager.terminalWidgets) {
+    for (widget in TerminalToolWindowManager.getInstance(project).terminalWidgets) {
       if (widget.ttyConnector is BackendTtyConnector) {
         BackendTerminalManager.getInstance(project).updateTerminalSharingPresentation(widget)
       }

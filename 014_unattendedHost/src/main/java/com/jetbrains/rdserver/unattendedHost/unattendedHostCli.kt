@@ -18,7 +18,7 @@ internal fun buildNoLobbyStarterCliOptions(): Options = Options()
 /** Prints the message and the options' help to stderr; the result fails with exit code 1 and carries both. */
 internal fun printHelpAndExitWithError(message: String, options: Options): com.intellij.ide.CliResult {
   val help = StringWriter()
-  PrintWriter(help).use { HelpFormatter().printOptions(it, HelpFormatter.DEFAULT_WIDTH, options, 1, 3) }
+  PrintWriter(help).use { HelpFormatter().printOptions(it, HelpFormatter.DEFAULT_WIDTH, options, HelpFormatter.DEFAULT_LEFT_PAD, HelpFormatter.DEFAULT_DESC_PAD) }
   val text = message + System.lineSeparator() + help
   System.err.println(text)
   return com.intellij.ide.CliResult(1, text)

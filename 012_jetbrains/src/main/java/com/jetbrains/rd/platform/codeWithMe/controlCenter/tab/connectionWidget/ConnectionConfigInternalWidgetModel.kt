@@ -47,7 +47,7 @@ internal class ConnectionConfigInternalWidgetModel(coroutineScope: CoroutineScop
     coroutineScope.launch {
       val updater = WireStatsUpdater(this@ConnectionConfigInternalWidgetModel)
       while (true) {
-        updater.invokeSuspend()
+        updater.update()
         delay(STATS_UPDATE_INTERVAL)
       }
     }

@@ -6,7 +6,7 @@ import com.jetbrains.rd.platform.codeWithMe.controlCenter.tab.connectionWidget.p
 /**
  * Applies the entered connection idle timeout when it converts to a duration.
  */
-internal val ConnectionIdleTimeoutEntryHandler = { v: ConnectionConfigDurationEntry ->
-  v.toKotlinDurationOrNull()?.let { ConnectionTimeoutSettings.applyIdleTimeout(it) }
+internal val ConnectionIdleTimeoutEntryHandler = { entry: ConnectionConfigDurationEntry ->
+  entry.toKotlinDurationOrNull()?.let { ConnectionTimeoutSettings.applyIdleTimeout(it) }
   Unit
 }

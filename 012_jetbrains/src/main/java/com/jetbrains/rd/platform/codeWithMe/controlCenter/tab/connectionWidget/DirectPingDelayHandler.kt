@@ -8,8 +8,8 @@ import com.jetbrains.rd.platform.codeWithMe.controlCenter.tab.connectionWidget.p
 internal class DirectPingDelayHandler(
   private val model: ConnectionConfigInternalWidgetModel,
 ) : (ConnectionConfigDurationEntry) -> Unit {
-  override fun invoke(v: ConnectionConfigDurationEntry) {
-    v.toKotlinDurationOrNull()?.let(model::onDirectPingDelayChanged)
+  override fun invoke(entry: ConnectionConfigDurationEntry) {
+    entry.toKotlinDurationOrNull()?.let(model::onDirectPingDelayChanged)
     Unit
   }
 }

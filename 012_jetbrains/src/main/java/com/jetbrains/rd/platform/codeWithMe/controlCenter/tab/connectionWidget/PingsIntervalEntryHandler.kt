@@ -6,7 +6,7 @@ import com.jetbrains.rd.platform.codeWithMe.controlCenter.tab.connectionWidget.p
 /**
  * Applies the entered pings interval when it converts to a duration.
  */
-internal val PingsIntervalEntryHandler = { v: ConnectionConfigDurationEntry ->
-  v.toKotlinDurationOrNull()?.let { ConnectionTimeoutSettings.applyPingsInterval(it) }
+internal val PingsIntervalEntryHandler = { entry: ConnectionConfigDurationEntry ->
+  entry.toKotlinDurationOrNull()?.let { ConnectionTimeoutSettings.applyPingsInterval(it) }
   Unit
 }

@@ -8,8 +8,8 @@ import com.jetbrains.rd.platform.codeWithMe.controlCenter.tab.connectionWidget.p
 internal class UiPingDelayHandler(
   private val model: ConnectionConfigInternalWidgetModel,
 ) : (ConnectionConfigDurationEntry) -> Unit {
-  override fun invoke(v: ConnectionConfigDurationEntry) {
-    v.toKotlinDurationOrNull()?.let(model::onUiPingDelayChanged)
+  override fun invoke(entry: ConnectionConfigDurationEntry) {
+    entry.toKotlinDurationOrNull()?.let(model::onUiPingDelayChanged)
     Unit
   }
 }

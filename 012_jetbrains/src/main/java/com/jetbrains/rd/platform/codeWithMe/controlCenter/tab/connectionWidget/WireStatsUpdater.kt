@@ -9,7 +9,7 @@ import com.jetbrains.rd.platform.codeWithMe.ui.WireStatsRegistryService
 internal class WireStatsUpdater(
   private val model: ConnectionConfigInternalWidgetModel,
 ) {
-  fun invokeSuspend() {
+  fun update() {
     model.transportSpeedStateProperty.set(
       WireStatsPresentationUtil.getWireStatsPresentableText(
         WireStatsRegistryService.getInstance().registeredWires,
