@@ -1,12 +1,11 @@
 package app.realizer;
 
 /**
- * A box (x, y, width, height) of a node or label, and the two global switches the realizer rules
- * check. Both switches are off unless set.
+ * A box (x, y, width, height) of a node or label, and the global switch the realizer rules check.
+ * It is off unless set.
  */
 class Flags {
     static boolean enabled;
-    static boolean ENABLED;
 
     private final double x;
     private final double y;

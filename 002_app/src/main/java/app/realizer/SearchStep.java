@@ -24,14 +24,9 @@ final class SearchStep implements Stepper {
     @Override
     public boolean step() {
 
-        boolean flag = Flags.ENABLED;
-
         boolean pushed = false;
 
         while (cursor.hasCurrent()) {
-            if (flag && !session.pending.isEmpty()) {
-                break;
-            }
             // Breaking here skips advance, so the current item is handled again on the next call.
             if (!session.pending.isEmpty()) {
                 break;
