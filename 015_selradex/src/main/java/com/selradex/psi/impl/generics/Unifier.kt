@@ -154,7 +154,7 @@ class Unifier(
         // Each interface method is paired with the implementor's method of the same name, and an
         // implementor with fewer methods fails at once.
         val interfaceMethods = underlyingInterface.getAllMethods(context).sortedBy { it.name }
-        val implementedMethods = GoTypeUtil.findImplementedMethods(valueType, context).sortedBy { it.name }
+        val implementedMethods = GoTypeUtil.findImplementedMethods(valueType, context)
         if (interfaceMethods.size > implementedMethods.size) return false
 
         for (interfaceMethod in interfaceMethods) {
