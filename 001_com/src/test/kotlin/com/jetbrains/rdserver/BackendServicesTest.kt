@@ -95,7 +95,7 @@ class BackendServicesTest {
   }
 
   @Test
-  fun `focusing a project window asks a remote client to focus its own window, and focuses locally otherwise`() {
+  fun `focusing a project window asks a remote client to focus its own window, in split mode too, and focuses locally otherwise`() {
     val project = openProject("focus")
     val guest = joinGuest(application, guests, "guest", project)
     val requests = mutableListOf<Boolean>()
@@ -108,8 +108,8 @@ class BackendServicesTest {
     assertEquals(listOf(true), requests)
 
     BackendSplitIdeLifecycleUiCustomization.setSplitMode(true)
-    ClientId.withClientId(guest.clientId) { projectUtil.focusProjectWindow(true) }
-    assertEquals(listOf(true), requests)
+    ClientId.withClientId(guest.clientId) { projectUtil.focusProjectWindow(false) }
+    assertEquals(listOf(true, false), requests)
   }
 
   @Test

@@ -10,19 +10,13 @@ import com.jetbrains.rdserver.core.getProtocolModel
 // Focus the window locally only if the session is local
 internal class BackendProjectUtilService(project : Project) : ProjectUtilService(project) {
   override fun focusProjectWindow(stealFocusIfAppInactive: Boolean) {
-    val isNotSplitMode = BackendSplitIdeLifecycleUiCustomization.isNotSplitMode()
-
     val projectSession = ClientSessionsManager.getProjectSession(project, ClientId.current)
-    when {
-      isNotSplitMode -> {
-        // Missing or local session: standard focusing
-        if (projectSession == null || projectSession.isLocal) {
-          super.focusProjectWindow(stealFocusIfAppInactive)
-        } else {
-          // Remote session: ask the client to focus its window
-          projectSession.getProtocolModel().getProjectViewModel().focusProjectWindow.fire(stealFocusIfAppInactive)
-        }
-      }
+    // Missing or local session: standard focusing
+    if (projectSession == null || projectSession.isLocal) {
+      super.focusProjectWindow(stealFocusIfAppInactive)
+    } else {
+      // Remote session: ask the client to focus its window
+      projectSession.getProtocolModel().getProjectViewModel().focusProjectWindow.fire(stealFocusIfAppInactive)
     }
   }
 }
