@@ -232,12 +232,12 @@ class PortListenerService {
             is FixedPortSpec -> {
                 val availablePort = port.port
                 log.info(decryptString(139414945, 139397767, stringKey) + availablePort)
-                bindFreePort(address, availablePort)
+                openChannel(address, availablePort)
             }
 
             is RandomPortSpec -> {
                 log.info(decryptString(139414946, -139402976, stringKey) + port.port)
-                openChannel(address, port.port)
+                bindFreePort(address, port.port)
             }
         }
 

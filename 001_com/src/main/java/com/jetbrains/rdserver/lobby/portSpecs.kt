@@ -8,10 +8,10 @@ typealias ConnectionManager = com.jetbrains.rdserver.connection.ConnectionManage
 /** Which port guests connect to. */
 sealed class PortSpec(val port: Int)
 
-/** This port, or the first free one above it. */
+/** This port exactly. */
 class FixedPortSpec(port: Int) : PortSpec(port)
 
-/** This port exactly; 0 lets the system choose a free one. */
+/** The first free port from this one up; 0 lets the system choose one. */
 class RandomPortSpec(port: Int = 0) : PortSpec(port)
 
 object DefaultPortSpec {

@@ -21,7 +21,7 @@ class FixedPortProvider(private val port: Int) : PortProvider {
 @Service
 class ServerListener {
   /**
-   * Accepts connections on the address (loopback if null) and the port (or the first free one above it) until the
+   * Accepts connections on the address (loopback if null) and the port until the
    * lifetime ends. With [acceptAnySession] a guest needs no session token; with [preApproved] the host's user need
    * not let it in. Gives the port it listens on.
    */

@@ -5,7 +5,7 @@ import com.jetbrains.rdserver.lobby.DefaultPortSpec
 /** Which port guests connect to: the lobby's port specs. */
 typealias PortSpec = com.jetbrains.rdserver.lobby.PortSpec
 
-/** This port, or the first free one above it. */
+/** This port exactly. */
 typealias FixedPort = com.jetbrains.rdserver.lobby.FixedPortSpec
 
 object PortDefaults {
