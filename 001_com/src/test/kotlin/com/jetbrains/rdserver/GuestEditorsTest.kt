@@ -2,6 +2,7 @@ package com.jetbrains.rdserver
 
 import com.intellij.codeWithMe.ClientId
 import com.intellij.ide.projectView.ProjectViewNode
+import com.intellij.ide.projectView.impl.ModuleGroup
 import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.actionSystem.DataProvider
 import com.intellij.openapi.actionSystem.LangDataKeys
@@ -33,6 +34,7 @@ import host.HostClientProjectSession
 import host.HostProject
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Assertions.assertArrayEquals
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertNull
@@ -124,6 +126,11 @@ class GuestEditorsTest {
     assertSame(ModuleManager.getInstance(project).findModuleByName("project"), slowData(context, LangDataKeys.MODULE_CONTEXT.name))
     val ideView = LangDataKeys.IDE_VIEW.getData(context)!!
     assertEquals(file(project, "src"), ideView.orChooseDirectory!!.virtualFile)
+
+    assertArrayEquals(emptyArray<ModuleGroup>(), slowData(context, ModuleGroup.ARRAY_DATA_KEY.name) as Array<*>)
+    val group = ModuleGroup(listOf("group"))
+    val groupContext = dataContext(session, listOf(object : ProjectViewNode<ModuleGroup>(project, group) {}))
+    assertArrayEquals(arrayOf(group), slowData(groupContext, ModuleGroup.ARRAY_DATA_KEY.name) as Array<*>)
   }
 
   @Test

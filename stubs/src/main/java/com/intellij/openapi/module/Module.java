@@ -7,9 +7,4 @@ public interface Module {
   String getName();
 
   Project getProject();
-
-  /** The path of the module's file, in the project's folder. */
-  default String getModuleFilePath() {
-    return getProject().getBasePath() + "/" + getName() + ".iml";
-  }
 }

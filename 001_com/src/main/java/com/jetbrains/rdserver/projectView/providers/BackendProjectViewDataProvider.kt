@@ -14,7 +14,6 @@ import com.intellij.openapi.actionSystem.LangDataKeys
 import com.intellij.openapi.actionSystem.PlatformCoreDataKeys
 import com.intellij.openapi.actionSystem.PlatformDataKeys
 import com.intellij.openapi.client.ClientProjectSession
-import com.intellij.openapi.module.ModuleGrouper
 import com.intellij.openapi.module.ModuleUtilCore
 import com.intellij.psi.PsiDirectory
 import com.intellij.psi.PsiElement
@@ -97,8 +96,7 @@ class BackendProjectViewDataProvider : BackendActionDataProvider {
       } ?: CustomizedDataContext.EXPLICIT_NULL
       LangDataKeys.MODULE_CONTEXT_ARRAY.`is`(dataId) -> session.project.moduleContexts(
         nodes?.mapNotNull { it.value }?.toTypedArray() ?: emptyArray()).toTypedArray()
-      ModuleGroup.ARRAY_DATA_KEY.`is`(dataId) -> ModuleGrouper.Companion.instanceFor(session.project).getAllModules()
-        .map { ModuleGroup(listOf(it.moduleFilePath)) }.toTypedArray()
+      ModuleGroup.ARRAY_DATA_KEY.`is`(dataId) -> nodes?.mapNotNull { it.value as? ModuleGroup }?.toTypedArray()
       else -> null
     }
 
