@@ -60,7 +60,7 @@ object TreeGridConverterUtil {
         val renderer = component.getCellRenderer(row, column)
         val cellComponent = renderer.getTableCellRendererComponent(component, value, false, true, row, column)
 
-        return@mapIndexed customConvert?.invoke(cellComponent!!, value!!, column) ?: convertCellComponent(cellComponent!!, treeGridTrackOptions, lifetime, component)
+        return@mapIndexed customConvert?.invoke(cellComponent!!, value, column) ?: convertCellComponent(cellComponent!!, treeGridTrackOptions, lifetime, component)
       }
     }
 
