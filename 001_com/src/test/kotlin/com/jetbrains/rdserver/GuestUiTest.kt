@@ -15,6 +15,7 @@ import com.jetbrains.ide.model.uiautomation.BeTreeGrid
 import com.jetbrains.ide.model.uiautomation.BeTreeGridLine
 import com.jetbrains.ide.model.uiautomation.BeTreeSelection
 import com.jetbrains.ide.model.uiautomation.DialogResult
+import com.jetbrains.rd.ui.bindable.ConverterStorage
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rd.util.reactive.fire
 import com.jetbrains.rdserver.ui.converters.TrackOptions
@@ -203,6 +204,10 @@ class GuestUiTest {
     assertEquals("Choose", popup.settings.title)
     assertThrows<IndexOutOfBoundsException> { popup.showInFocusCenter() }
     assertEquals(1, shown.size)
+    val anchor = JLabel()
+    ConverterStorage.getInstance(guest).storeComponent(anchor, anchor, lifetime)
+    assertThrows<IndexOutOfBoundsException> { popup.showInCenterOf(anchor) }
+    assertEquals(2, shown.size)
   }
 
   @Test

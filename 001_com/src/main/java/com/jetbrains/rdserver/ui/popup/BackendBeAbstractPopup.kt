@@ -176,6 +176,7 @@ open class BackendBeAbstractPopup(
     val positionContext = BePopupRelativePoint(UIElementId(componentId.toString()), BeComponentAnchor.CENTER, BeComponentAnchor.TOP_LEFT)
       .let { BePopupPositionComponentContext(it) }
     trySetContext(positionContext)
+    show(aComponent)
   }
 
 
@@ -415,7 +416,7 @@ open class BackendBeAbstractPopup(
     isShown = false
     isVisible = false
     val session = settings.session
-    if (session.isRemote && !isDisposed) {
+    if (session.isRemote) {
       BackendPopupModelHost.getInstance(session).uiModel.activePopups.remove(popupId)
     }
     super.dispose()
