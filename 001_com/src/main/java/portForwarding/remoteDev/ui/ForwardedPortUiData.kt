@@ -27,6 +27,7 @@ import com.jetbrains.rd.ui.bedsl.dsl.util.BeMarginsBuilder
 import com.jetbrains.rd.ui.bedsl.dsl.util.ValidationCheckResult
 import com.jetbrains.rd.ui.bedsl.extensions.descendantsOfType
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.SequentialLifetimes
 import com.jetbrains.rd.util.reactive.IOptPropertyView
 import com.jetbrains.rd.util.reactive.IProperty
 import com.jetbrains.rd.util.reactive.OptProperty
@@ -64,6 +65,7 @@ internal class ForwardedPortUiData(val lifetime: Lifetime, val kind: ForwardedPo
   var hasError: IOptPropertyView<Boolean> = OptProperty<Boolean>(false)
   val forwardedPortProperty: Property<ForwardedPort?> = Property<ForwardedPort?>(forwardedPort)
   private var isForwarded: Boolean = true
+  private val portLifetimes = SequentialLifetimes(lifetime)
   private val forwardedIcon: Icon = AllIcons.General.InspectionsOK
   private val forwardingUrlRegex: Regex = Regex(classStrings.decode(-307759912, 307778093, 9663368637544L))
   private val forwardedState: String = CodeWithMePluginBundle.message(classStrings.decode(-307759911, -307761977, 9663368637544L))
@@ -93,11 +95,12 @@ internal class ForwardedPortUiData(val lifetime: Lifetime, val kind: ForwardedPo
     } ?: return
 
     forwardedPortProperty.value?.also { forwardedPortProperty ->
+      val portLifetime = portLifetimes.next()
       forwardPortProperty.set(forwardedPortProperty.portNumber.toString())
       nameProperty.set(forwardedPortProperty.presentation.name ?: "")
-      nameProperty.advise(lifetime) { name -> forwardedPortProperty.presentation.name = name }
+      nameProperty.advise(portLifetime) { name -> forwardedPortProperty.presentation.name = name }
       descriptionProperty.set(forwardedPortProperty.presentation.description ?: "")
-      descriptionProperty.advise(lifetime) { description -> forwardedPortProperty.presentation.description = description }
+      descriptionProperty.advise(portLifetime) { description -> forwardedPortProperty.presentation.description = description }
     }
   }
 
