@@ -122,7 +122,7 @@ class ThinClientActionUpdaterInterceptor : ActionUpdaterInterceptor {
     original: suspend (List<AnAction>) -> R?,
   ): R? {
     if (!FrontendActionUpdateInterceptor.isNewActionUpdateEnabled()) {
-      return original(emptyList())
+      return original(actions)
     }
     return newInterceptor.runUpdateSessionForInputEvent(actions, place, context, updateSession, original)
   }

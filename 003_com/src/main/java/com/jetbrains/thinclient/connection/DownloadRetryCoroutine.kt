@@ -83,8 +83,12 @@ internal class DownloadRetryCoroutine(
         continue
       }
 
-      coroutineScope {
-        block(connection)
+      try {
+        coroutineScope {
+          block(connection)
+        }
+      } finally {
+        def.terminate()
       }
     }
   }

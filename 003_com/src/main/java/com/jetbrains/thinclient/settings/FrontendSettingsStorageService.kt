@@ -47,7 +47,7 @@ class FrontendSettingsStorageService @JvmOverloads constructor(project: Project?
     if (settingInfo.direction == RemoteSettingInfo.Direction.OnlyFromBackend) {
       return false
     }
-    if (isConnected) {
+    if (!isConnected) {
       return true
     }
     return settingInfo.allowedInCwm
