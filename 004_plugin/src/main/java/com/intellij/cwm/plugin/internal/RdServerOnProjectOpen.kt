@@ -82,7 +82,7 @@ class RdServerOnProjectOpen : ProjectActivity {
                 logger.info("$path${decrypt(-966266258, 966262790, key)}")
 
                 val tempPath = Files.createTempFile(path.parent, "", decrypt(-966266257, -966272357, key)).toAbsolutePath()
-                path.moveTo(tempPath)
+                path.moveTo(tempPath, overwrite = true)
                 logger.info(decrypt(-966266262, 966276135, key) + path + decrypt(-966266261, -966282780, key) + tempPath)
 
                 tempPath.deleteExisting()

@@ -17,7 +17,7 @@ class ToggleCreateChangeListForGuestChanges : ToggleAction() {
     val project = e.project
     e.presentation.setEnabledAndVisible(
       if (uiSimple)
-        ClientSessionsUtil.getCurrentSession(project!!).isOwner
+        (project != null) && ClientSessionsUtil.getCurrentSession(project).isOwner
       else
         (project != null) && ClientSessionsUtil.getCurrentSession(project).isOwner && ChangeListManager.getInstance(project).areChangeListsEnabled()
     )
