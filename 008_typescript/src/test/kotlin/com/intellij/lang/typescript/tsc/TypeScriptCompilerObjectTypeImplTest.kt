@@ -187,9 +187,9 @@ class TypeScriptCompilerObjectTypeImplTest {
   }
 
   @Test
-  fun `a declared interface resolves to the element at its declaration`(@TempDir dir: Path) {
+  fun `a declared interface resolves to the element at its declaration, and a declaration in no file to none`(@TempDir dir: Path) {
     val file = Files.writeString(dir.resolve("foo.ts"), "export interface Foo {}\n")
-    foo.symbol!!.declarations = listOf(Declaration(file.toString(), 17))
+    foo.symbol!!.declarations = listOf(Declaration(file.toString(), 17), Declaration(dir.resolve("gone.ts").toString(), 0))
     val resolved = js(foo).resolveType() as JSResolvedTypeInfoImpl
     assertEquals("Foo", resolved.typeName)
     val element = resolved.elements.single()

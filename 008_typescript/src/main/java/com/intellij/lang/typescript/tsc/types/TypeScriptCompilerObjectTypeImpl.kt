@@ -260,7 +260,7 @@ class TypeScriptCompilerObjectTypeImpl(tscType: ObjectType, project: Project) : 
   override fun resolveType(): JSResolvedTypeInfo {
     // A missing symbol gives an empty type name and no elements.
     val typeName = tscType.symbol?.escapedName ?: ""
-    val psiElements = tscType.symbol?.declarations?.map { converter.findPsiElement(it) } ?: emptyList()
+    val psiElements = tscType.symbol?.declarations?.mapNotNull { converter.findPsiElement(it) } ?: emptyList()
     return JSResolvedTypeInfoImpl(typeName, psiElements)
   }
 
