@@ -78,7 +78,7 @@ class FrameChannel(lifetime: Lifetime, id: String, isServer: Boolean) : Transpor
       for (frame in sendChannel) {
         sendMutex.withLock {
           enqueuePending(frame)
-          sendToTransport(frame)
+          if (transport.get() != null) sendToTransport(frame)
         }
       }
     }

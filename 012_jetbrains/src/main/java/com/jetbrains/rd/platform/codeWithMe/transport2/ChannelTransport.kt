@@ -482,7 +482,7 @@ class ChannelTransport(
         logger.info(getName() + decrypt(1927777560 + (-28084 and 0xFFFF), 1927777560 + 30768, loopSeed) + e.message)
         // Only failures whose message does not contain the marker text are reported
         val shouldReport = e.message?.contains(
-          decrypt(1927777560 + (-28083 and 0xFFFF), -1927777560 + -(-9792 and 0xFFFF), loopSeed)) == false
+          decrypt(1927777560 + (-28083 and 0xFFFF), -1927777560 + -(-9792 and 0xFFFF), loopSeed)) != true
 
         if (shouldReport) {
           if (e !is IOException) {
@@ -517,7 +517,7 @@ class ChannelTransport(
   }
 
   override suspend fun receive(): Frame? {
-    require(readerThread.get() != null) {
+    require(readerThread.get() == null) {
       decrypt(-521527530 - -30279, -521527530 - -(-30255 and 0xFFFF), 122650859585651L.toInt())
     }
 

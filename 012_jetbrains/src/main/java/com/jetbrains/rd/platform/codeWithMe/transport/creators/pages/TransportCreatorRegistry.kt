@@ -12,6 +12,7 @@ import com.jetbrains.rd.platform.codeWithMe.transport.session.messages.EndpointM
 import com.jetbrains.rd.platform.codeWithMe.transport.session.messages.ReadyMessage
 import com.jetbrains.rd.platform.codeWithMe.transport.setup.errors.TransportException
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.intersect
 import kotlinx.coroutines.future.await
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
@@ -48,7 +49,7 @@ class TransportCreatorRegistry(private val lifetime: Lifetime) : TransportCreato
         }
 
         val resultFuture = CompletableFuture<Page>()
-        val lifetimeDefinition = this.lifetime.createNested()
+        val lifetimeDefinition = this.lifetime.intersect(lifetime)
         val creatorId = nextId.getAndIncrement()
 
         val lifetimeTitle = decodeString(121108680 + 1941, 121108680 + 2488, stringKey) + creatorId
@@ -103,9 +104,14 @@ class TransportCreatorRegistry(private val lifetime: Lifetime) : TransportCreato
         logger.info(lifetimeTitle + decodeString(121108680 + 1932, 121108680 + 9004, stringKey) + timeout +
             decodeString(121108680 + 1933, -121108680 - 14759, stringKey))
 
-        val page = withTimeoutOrNull(timeout) {
-            resultFuture.await()
-        } ?: throw IllegalStateException(decodeString(121108680 + 1922, -121108680 - 28296, stringKey) + timeout)
+        val page = try {
+            withTimeoutOrNull(timeout) {
+                resultFuture.await()
+            } ?: throw IllegalStateException(decodeString(121108680 + 1922, -121108680 - 28296, stringKey) + timeout)
+        } catch (e: Throwable) {
+            lifetimeDefinition.terminate()
+            throw e
+        }
         LogProvider.logger().info(lifetimeTitle + decodeString(121108680 + 1923, -121108680 + -(-31807).toChar().code, stringKey) + page.name)
 
         if (CodeWithMePlatformBundle.marker() != null) {
