@@ -183,9 +183,9 @@ open class UnattendedHostStarter() : IdeStarter() {
 
     val result = processExternalCommandLine(args, null)
 
-    val str = UnattendedHostManager.getInstance().remoteDevDirectLink()!!
+    val str = UnattendedHostManager.getInstance().remoteDevDirectLink()
     if (result.exitCode() == 0) {
-      onConnectionInitialized(application.lifetime, str)
+      onConnectionInitialized(application.lifetime, str!!)
     }
 
     val message = result.message()
